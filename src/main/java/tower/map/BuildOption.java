@@ -1,0 +1,103 @@
+package tower.map;
+
+import com.garlevel.TowerDefender.GameScene;
+import com.garlevel.TowerDefender.Utility.GameConstants;
+
+import render.ResourceLoader;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * One entry of the build menu. cost is the code that MapView.createPendingEntity matches to pick
+ * the entity type, and costValue is the price compared with money. Codes 97 and 98 are limited
+ * items counted by the level rather than bought.
+ */
+public final class BuildOption {
+    private ResourceLoader sprite;
+    private int iconX;
+    private int iconY;
+    private int costValue;
+    public int cost;
+
+    public BuildOption(ResourceLoader sprite, int iconX, int iconY, int costValue, int cost) {
+        this.sprite = sprite;
+        this.iconX = iconX;
+        this.iconY = iconY;
+        this.costValue = costValue;
+        this.cost = cost;
+        System.currentTimeMillis();
+    }
+
+    public final void drawIcon(Graphics graphics, int x, int y) {
+        boolean flag = false;
+        // Frame iconX is drawn when the option is usable and iconY otherwise. Priced options are
+        // usable once money reaches costValue; codes 97 and 98 are usable while their level item
+        // count is above zero.
+        if (this.cost != 97 && this.cost != 98) {
+            flag = GameScene.getInstance().getMoney() >= this.costValue;
+        } else if (this.cost == 97
+                && GameScene.getInstance().getLevel().getWaveItemCount() > 0) {
+            flag = true;
+        } else if (this.cost == 98
+                && GameScene.getInstance().getLevel().getAreaItemCount() > 0) {
+            flag = true;
+        }
+        if (flag) {
+            this.sprite.drawFrame(graphics, this.iconX, x, y, 0);
+        } else {
+            this.sprite.drawFrame(graphics, this.iconY, x, y, 0);
+        }
+    }
+
+    public final void drawCount(Graphics graphics, int x, int y) {
+        // Nothing is drawn when costValue is -1. Priced options show the price, while 97 and 98
+        // show the remaining item count followed by "X".
+        if (this.costValue != -1 && this.cost != 97 && this.cost != 98) {
+            String costText = new StringBuffer().append("").append(this.costValue).toString();
+            // The text is centred horizontally on frame 11's width. Vertically it sits below frame
+            // 32 plus textOffsetY, centred within frame 44's height.
+            GameConstants.font.drawString(
+                    graphics,
+                    costText,
+                    x
+                            + ((this.sprite.getFrameWidth(11) >> 1) - (GameConstants.font
+                                    .getStringWidth(costText) >> 1)),
+                    y + (this.sprite.getFrameHeight(32) + GameConstants.textOffsetY)
+                            + ((this.sprite.getFrameHeight(44) >> 1) - (GameConstants.font
+                                    .getHeight() >> 1)), 20);
+        } else if(costValue != -1) {
+            // Item counts are centred on frame 44's width instead of frame 11's.
+            if (this.cost == 97) {
+                String costText = new StringBuffer().append("")
+                        .append(GameScene.getInstance().getLevel().getWaveItemCount())
+                        .append("X").toString();
+                GameConstants.font.drawString(
+                        graphics,
+                        costText,
+                        x
+                                + ((this.sprite.getFrameWidth(44) >> 1) - (GameConstants.font
+                                        .getStringWidth(costText) >> 1)),
+                        y + (this.sprite.getFrameHeight(32) + GameConstants.textOffsetY)
+                                + ((this.sprite.getFrameHeight(44) >> 1) - (GameConstants.font
+                                        .getHeight() >> 1)), 20);
+            } else {
+                String costText = new StringBuffer().append("")
+                        .append(GameScene.getInstance().getLevel().getAreaItemCount())
+                        .append("X").toString();
+                GameConstants.font.drawString(
+                        graphics,
+                        costText,
+                        x
+                                + ((this.sprite.getFrameWidth(44) >> 1) - (GameConstants.font
+                                        .getStringWidth(costText) >> 1)),
+                        y + (this.sprite.getFrameHeight(32) + GameConstants.textOffsetY)
+                                + ((this.sprite.getFrameHeight(44) >> 1) - (GameConstants.font
+                                        .getHeight() >> 1)), 20);
+            }
+        }
+    }
+
+    public final int getCostValue() {
+        return this.costValue;
+    }
+}
