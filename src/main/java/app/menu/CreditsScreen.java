@@ -45,17 +45,17 @@ public final class CreditsScreen {
     public final void paint(Graphics g) {
         g.drawRegion(com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage(), 0, 0, com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage().getWidth(), com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage().getHeight(), 1, 0, com.garlevel.TowerDefender.Utility.GameConstants.screenHeight - (com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage().getHeight() << 1), 20);
         g.drawImage(com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage(), 0, com.garlevel.TowerDefender.Utility.GameConstants.screenHeight - com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage().getHeight(), 20);
-        if (com.garlevel.TowerDefender.Utility.GameConstants.titleImage.needsLoading()) {
+        if (com.garlevel.TowerDefender.Utility.GameConstants.titleImage.isUnloaded()) {
             com.garlevel.TowerDefender.Utility.GameConstants.titleImage.load();
         }
         g.drawImage(com.garlevel.TowerDefender.Utility.GameConstants.titleImage.getImage(), 0, startY, 20);
         scrollBox.paint(g, textX, textY);
-        // String 5 is the back label. Its tap area is tested in onPointerPressed.
+        // String 5 is the back label. Its tap area is tested in onPointerReleased.
         com.garlevel.TowerDefender.Utility.GameConstants.menuFont.drawString(g,(String) com.garlevel.TowerDefender.GameCanvas.getInstance().getStrings().elementAt(5), 0, com.garlevel.TowerDefender.Utility.GameConstants.screenHeight - com.garlevel.TowerDefender.Utility.GameConstants.menuFont.getFontHeight(), 0);
     }
 
     public final void handleKey(int keyCode, int action) {
-        if (InputHelper.isFireKey(keyCode, action) || InputHelper.isBackKey(keyCode)) {
+        if (InputHelper.isSelectPressed(keyCode, action) || InputHelper.isBackKey(keyCode)) {
             // Both fire and back return to state 3. Other keys scroll.
             GameCanvas.getInstance().setState(3);
         } else {
@@ -67,7 +67,7 @@ public final class CreditsScreen {
         scrollBox.onPointerDragged(x, y);
     }
 
-    public final void onPointerPressed(int x, int y) {
+    public final void onPointerReleased(int x, int y) {
         // The back zone is tested first, so it wins where zones overlap. It is two font heights
         // tall starting one font height above the bottom.
         if (InputHelper.isInside(0, com.garlevel.TowerDefender.Utility.GameConstants.screenHeight - com.garlevel.TowerDefender.Utility.GameConstants.menuFont.getFontHeight(), com.garlevel.TowerDefender.Utility.GameConstants.menuFont.getStringWidth("Homeme"), com.garlevel.TowerDefender.Utility.GameConstants.menuFont.getFontHeight() << 1, x, y)) {

@@ -44,9 +44,9 @@ public final class MainScreen {
             ImageRegistry.getInstance().setImage(8, com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage());
             // The layout is loaded against a 240x400 reference size and the real screen size.
             menuScreen = UiLoader.load(ResourceLoader.load("/info.menuex"), 240, 400, com.garlevel.TowerDefender.Utility.GameConstants.screenWidth, com.garlevel.TowerDefender.Utility.GameConstants.screenHeight, false);
-            ((UiLabel) UiLoader.findControl(menuScreen, 4)).setText((String)GameCanvas.getInstance().texts.elementAt(75));
-            ((UiLabel) UiLoader.findControl(menuScreen, 6)).setText((String)GameCanvas.getInstance().texts.elementAt(76));
-            ((UiLabel) UiLoader.findControl(menuScreen, 8)).setText((String)GameCanvas.getInstance().texts.elementAt(77));
+            ((UiLabel) UiLoader.findControl(menuScreen, 4)).setText((String)GameCanvas.getInstance().strings.elementAt(75));
+            ((UiLabel) UiLoader.findControl(menuScreen, 6)).setText((String)GameCanvas.getInstance().strings.elementAt(76));
+            ((UiLabel) UiLoader.findControl(menuScreen, 8)).setText((String)GameCanvas.getInstance().strings.elementAt(77));
             // Runs after the label texts are set and before the listener is attached.
             UiLoader.initialize(menuScreen);
             menuScreen.setListener(new MenuEventListener(this));
@@ -69,7 +69,7 @@ public final class MainScreen {
         g.drawRegion(com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage(), x, y, com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage().getWidth(), com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage().getHeight(), 1, 0, com.garlevel.TowerDefender.Utility.GameConstants.screenHeight - (com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage().getHeight() << 1), 20);
         g.drawImage(com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage(), 0, com.garlevel.TowerDefender.Utility.GameConstants.screenHeight - com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage().getHeight(), 20);
 
-        if (com.garlevel.TowerDefender.Utility.GameConstants.titleImage.needsLoading()) {
+        if (com.garlevel.TowerDefender.Utility.GameConstants.titleImage.isUnloaded()) {
             com.garlevel.TowerDefender.Utility.GameConstants.titleImage.load();
         }
 

@@ -89,9 +89,9 @@ public final class MenuScreen {
      */
     public static void selectLabels() {
         if (MusicManager.getInstance().isMuted()) {
-            labels = com.garlevel.TowerDefender.Utility.GameConstants.mutedMenuLabels;
+            labels = com.garlevel.TowerDefender.Utility.GameConstants.MAIN_MENU_ITEMS_MUTED;
         } else {
-            labels = com.garlevel.TowerDefender.Utility.GameConstants.menuLabels;
+            labels = com.garlevel.TowerDefender.Utility.GameConstants.MAIN_MENU_ITEMS;
         }
     }
 
@@ -114,7 +114,7 @@ public final class MenuScreen {
             }
         }
         // The title can be unloaded elsewhere, so it is reloaded on demand before drawing.
-        if (com.garlevel.TowerDefender.Utility.GameConstants.titleImage.needsLoading()) {
+        if (com.garlevel.TowerDefender.Utility.GameConstants.titleImage.isUnloaded()) {
             com.garlevel.TowerDefender.Utility.GameConstants.titleImage.load();
         }
         g.drawImage(com.garlevel.TowerDefender.Utility.GameConstants.titleImage.getImage(), 0, this.titleY, 20);
@@ -129,7 +129,7 @@ public final class MenuScreen {
 
     // Slides the title image upward until it reaches its resting position.
     public final void update() {
-        if (com.garlevel.TowerDefender.Utility.GameConstants.titleImage.needsLoading()) {
+        if (com.garlevel.TowerDefender.Utility.GameConstants.titleImage.isUnloaded()) {
             com.garlevel.TowerDefender.Utility.GameConstants.titleImage.load();
         }
         if (isLandscape()) {
@@ -152,16 +152,16 @@ public final class MenuScreen {
     }
 
     public final void handleKey(int keyCode, int action) {
-        if (InputHelper.isDownKey(keyCode, action)) {
+        if (InputHelper.isDownPressed(keyCode, action)) {
             // The cursor is clamped to 0..labels.length - 1 and does not wrap.
             if (labels.length - 1 > this.cursor) {
                 this.cursor++;
             }
-        } else if (InputHelper.isUpKey(keyCode, action)) {
+        } else if (InputHelper.isUpPressed(keyCode, action)) {
             if (this.cursor > 0) {
                 this.cursor--;
             }
-        } else if (InputHelper.isFireKey(keyCode, action)) {
+        } else if (InputHelper.isSelectPressed(keyCode, action)) {
             if (cursor == 0) {
                 GameCanvas.getInstance().setState(7);
             } else if (cursor == 1) {

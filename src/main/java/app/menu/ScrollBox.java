@@ -118,10 +118,10 @@ public final class ScrollBox {
     // scrolls one step on the up/down keys
     public void scrollOnPress(int keyCode, int action) {
         if (scrollable) {
-            if (InputHelper.isDownKey(keyCode, action) && scrollY > -maxScroll) {
+            if (InputHelper.isDownPressed(keyCode, action) && scrollY > -maxScroll) {
                 System.out.println("scorllable box ::DOWN");
                 scrollY -= font.getCharHeight('a');
-            } else if (InputHelper.isUpKey(keyCode, action) && scrollY < 0) {
+            } else if (InputHelper.isUpPressed(keyCode, action) && scrollY < 0) {
                 System.out.println("scorllable box ::UP");
                 scrollY += font.getCharHeight('a');
             }

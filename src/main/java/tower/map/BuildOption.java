@@ -64,7 +64,7 @@ public final class BuildOption {
                                     .getStringWidth(costText) >> 1)),
                     y + (this.sprite.getFrameHeight(32) + GameConstants.textOffsetY)
                             + ((this.sprite.getFrameHeight(44) >> 1) - (GameConstants.font
-                                    .getHeight() >> 1)), 20);
+                                    .getFontHeight() >> 1)), 20);
         } else if(costValue != -1) {
             // Item counts are centred on frame 44's width instead of frame 11's.
             if (this.cost == 97) {
@@ -79,7 +79,7 @@ public final class BuildOption {
                                         .getStringWidth(costText) >> 1)),
                         y + (this.sprite.getFrameHeight(32) + GameConstants.textOffsetY)
                                 + ((this.sprite.getFrameHeight(44) >> 1) - (GameConstants.font
-                                        .getHeight() >> 1)), 20);
+                                        .getFontHeight() >> 1)), 20);
             } else {
                 String costText = new StringBuffer().append("")
                         .append(GameScene.getInstance().getLevel().getAreaItemCount())
@@ -92,7 +92,7 @@ public final class BuildOption {
                                         .getStringWidth(costText) >> 1)),
                         y + (this.sprite.getFrameHeight(32) + GameConstants.textOffsetY)
                                 + ((this.sprite.getFrameHeight(44) >> 1) - (GameConstants.font
-                                        .getHeight() >> 1)), 20);
+                                        .getFontHeight() >> 1)), 20);
             }
         }
     }

@@ -246,7 +246,7 @@ public final class MapView {
      * The carried entity updates only while the state is 21.
      */
     public final void updatePendingEntity() {
-        if (GameScene.getState() == 21
+        if (GameScene.getGameState() == 21
                 && this.pendingEntity != null) {
             this.pendingEntity.update();
         }
@@ -284,7 +284,7 @@ public final class MapView {
         // findEntityAtCursor runs only when the first two tests pass, and it sets the hoveredIndex
         // used just below. If no entity is under the cursor, the build-menu branch is tried
         // instead.
-        if (GameScene.getState() != 21 && InputHelper.isSelectPressed(pointerX, pointerY)
+        if (GameScene.getGameState() != 21 && InputHelper.isSelectPressed(pointerX, pointerY)
                 && this.findEntityAtCursor()) {
             if (this.hoveredIndex != -1) {
                 this.gameState.getUpgradePanel()
@@ -294,8 +294,8 @@ public final class MapView {
                 GameScene.setState(22);
             }
         } else if (InputHelper.isSelectPressed(pointerX, pointerY)
-                && (14 == GameScene.getState() || 15 == GameScene
-                        .getState())
+                && (14 == GameScene.getGameState() || 15 == GameScene
+                        .getGameState())
                 && ((this.gameState.canBuildAnywhere()) || (this.gameState
                         .isPathTile(GameConstants.cursorCol,
                                 GameConstants.cursorRow)))) {
@@ -336,7 +336,7 @@ public final class MapView {
 
             }
         } else if (InputHelper.isSelectPressed(pointerX, pointerY)
-                && 21 == GameScene.getState()) {
+                && 21 == GameScene.getGameState()) {
             placeEntity(pointerX, pointerY);
         }
         // The cursor stays within 0..mapCols-1 and 0..mapRows-1, and presses at an edge are
@@ -392,7 +392,7 @@ public final class MapView {
                     // nor the previous state is 14 and more than waveInterval ms have passed since
                     // the last wave.
                     if (GameScene.getPreviousState() != 14
-                            && GameScene.getState() != 14) {
+                            && GameScene.getGameState() != 14) {
                         if (System.currentTimeMillis()
                                 - GameScene.getInstance().getLastWaveTime() > GameConstants.waveInterval) {
                             GameScene.getInstance().setLastWaveTime(System.currentTimeMillis());
@@ -429,9 +429,9 @@ public final class MapView {
         for (int i = 0; i < this.gameState.getEntities().size(); i++) {
             BuildableEntity entity = (BuildableEntity) this.gameState.getEntities()
                     .elementAt(i);
-            // Compares in screen space: the cursor tile origin minus the camera offset.
-            if ((entity.getX() == ((GameConstants.cursorCol * GameConstants.tileWidth) - GameConstants.camera.x))
-                    && entity.getY() == ((GameConstants.cursorRow * GameConstants.tileHeight) - GameConstants.camera.y)) {
+            // Compares in map space, where placeEntity stores positions: the cursor tile origin.
+            if ((entity.getX() == (GameConstants.cursorCol * GameConstants.tileWidth))
+                    && entity.getY() == (GameConstants.cursorRow * GameConstants.tileHeight)) {
                 this.hoveredIndex = i;
                 return true;
             }
@@ -510,7 +510,7 @@ public final class MapView {
                 + GameConstants.camera.x);
         GameConstants.cursorRow = this.tileMap.getRowAt(y
                 + GameConstants.camera.y);
-        if (GameScene.getState() == 21
+        if (GameScene.getGameState() == 21
                 && this.pendingEntity != null) {
             this.pendingEntity.update();
             // While carrying in state 21, the press handler runs only when the new tile is a valid
@@ -519,7 +519,7 @@ public final class MapView {
                 System.out.println("in isIsStandinTileValid ---true== ");
                 onPointerPressed(Integer.MAX_VALUE, 8);
             }
-        } else if (GameScene.getState() != 21) {
+        } else if (GameScene.getGameState() != 21) {
             // dragging is static and is set here but never cleared.
             if(!dragging){
               dragging=true;

@@ -5,8 +5,8 @@ import com.garlevel.TowerDefender.Utility.GameConstants;
 import com.garlevel.TowerDefender.Utility.InputHelper;
 import com.garlevel.TowerDefender.Utility.MessageIds;
 import dialog.DialogScreen;
-import gfx.BitmapFont;
-import gfx.ResourceLoader;
+import util.BitmapFont;
+import util.ResourceLoader;
 import app.menu.CreditsScreen;
 import app.menu.LoadingScreen;
 import app.menu.MainScreen;
@@ -276,7 +276,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void renderState(Graphics g) {
+    private void renderState(Graphics g) throws java.io.IOException {
         switch (state) {
             case 0:
                 g.setColor(16777215);
@@ -372,14 +372,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                 g.fillRect(0, 0, GameConstants.SCREEN_WIDTH, GameConstants.SCREEN_HEIGHT);
                 g.setColor(0xffffff);
                 int width = GameConstants.NORMAL_FONT.getStringWidth(text);
-                g.drawLine((GameConstants.SCREEN_WIDTH >> 1) - (width >> 1), GameConstants.SCREEN_HEIGHT - (GameConstants.SCREEN_HEIGHT >> 3) + GameConstants.NORMAL_FONT.getHeight(), (GameConstants.SCREEN_WIDTH >> 1) + (width >> 1), GameConstants.SCREEN_HEIGHT - (GameConstants.SCREEN_HEIGHT >> 3) + GameConstants.NORMAL_FONT.getHeight());
-                g.drawLine((GameConstants.SCREEN_WIDTH >> 1) - (width >> 1), GameConstants.SCREEN_HEIGHT - (GameConstants.SCREEN_HEIGHT >> 3) + GameConstants.NORMAL_FONT.getHeight() + 2, (GameConstants.SCREEN_WIDTH >> 1) + (width >> 1), GameConstants.SCREEN_HEIGHT - (GameConstants.SCREEN_HEIGHT >> 3) + GameConstants.NORMAL_FONT.getHeight() + 2);
+                g.drawLine((GameConstants.SCREEN_WIDTH >> 1) - (width >> 1), GameConstants.SCREEN_HEIGHT - (GameConstants.SCREEN_HEIGHT >> 3) + GameConstants.NORMAL_FONT.getFontHeight(), (GameConstants.SCREEN_WIDTH >> 1) + (width >> 1), GameConstants.SCREEN_HEIGHT - (GameConstants.SCREEN_HEIGHT >> 3) + GameConstants.NORMAL_FONT.getFontHeight());
+                g.drawLine((GameConstants.SCREEN_WIDTH >> 1) - (width >> 1), GameConstants.SCREEN_HEIGHT - (GameConstants.SCREEN_HEIGHT >> 3) + GameConstants.NORMAL_FONT.getFontHeight() + 2, (GameConstants.SCREEN_WIDTH >> 1) + (width >> 1), GameConstants.SCREEN_HEIGHT - (GameConstants.SCREEN_HEIGHT >> 3) + GameConstants.NORMAL_FONT.getFontHeight() + 2);
 
                 String text1 = getInstance().strings.elementAt(22) + "....";
                 GameConstants.NORMAL_FONT.drawString(g, text1, (GameConstants.SCREEN_WIDTH >> 1) - (GameConstants.NORMAL_FONT.getStringWidth(text1) >> 1), GameConstants.SCREEN_HEIGHT - (GameConstants.SCREEN_HEIGHT >> 3), 0);
 
                 // The level id is zero-based, so id 0 is shown as level 1.
-                String text2 = getInstance().strings.elementAt(7) + (GameConstants.USER_CURRENT_LEVEL_ID + 1) + " " + getInstance().strings.elementAt(71);
+                String text2 = "" + getInstance().strings.elementAt(7) + (GameConstants.USER_CURRENT_LEVEL_ID + 1) + " " + getInstance().strings.elementAt(71);
                 GameConstants.NORMAL_FONT.drawString(g, text2, (GameConstants.SCREEN_WIDTH >> 1) - (GameConstants.NORMAL_FONT.getStringWidth(text2) >> 1), (GameConstants.SCREEN_HEIGHT >> 3), 0);
                 break;
 
@@ -451,6 +451,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                         GameConstants.TITLE_FONT = new BitmapFont(ResourceLoader.load("/font_russian.GT"), midlet.startupScreen.getCharacterSet(13), true);
                         break;
                 }
+                GameConstants.menuFont = GameConstants.TITLE_FONT;
+                GameConstants.textFont = GameConstants.font = GameConstants.NORMAL_FONT;
                 // The arrays below read strings, so this load must come first; their indices
                 // assume the layout of this language file.
                 midlet.localizer.load(midlet.strings, "langfilelocalized", midlet.startupScreen.getLanguage());
@@ -680,14 +682,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                 case 10:
                     GameConstants.NORMAL_FONT.getStringWidth((String) midlet.strings.elementAt(15));
                     GameConstants.NORMAL_FONT.getCharWidth('M');
-                    GameConstants.NORMAL_FONT.getHeight();
-                    GameConstants.NORMAL_FONT.getHeight();
+                    GameConstants.NORMAL_FONT.getFontHeight();
+                    GameConstants.NORMAL_FONT.getFontHeight();
                     // Bottom-right hit box twice as wide as "Next" and twice the title font
                     // height: with "Next" 30 wide and the font 15 high on 240x320, it spans x
                     // 180-240 and y 290-320. A tap there acts as the soft key, left in landscape
                     // and right otherwise.
                     if (GameScene.getGameState() != 26 && GameScene.getGameState() != 12
-                            && InputHelper.isInRect(GameConstants.SCREEN_WIDTH - (GameConstants.TITLE_FONT.getStringWidth("Next") << 1), GameConstants.SCREEN_HEIGHT - (GameConstants.TITLE_FONT.getHeight() << 1), GameConstants.TITLE_FONT.getStringWidth("Next") << 1, GameConstants.TITLE_FONT.getHeight() << 1, x, y)) {
+                            && InputHelper.isInside(GameConstants.SCREEN_WIDTH - (GameConstants.TITLE_FONT.getStringWidth("Next") << 1), GameConstants.SCREEN_HEIGHT - (GameConstants.TITLE_FONT.getFontHeight() << 1), GameConstants.TITLE_FONT.getStringWidth("Next") << 1, GameConstants.TITLE_FONT.getFontHeight() << 1, x, y)) {
                         if (MenuScreen.isLandscape()) {
                             // Integer.MAX_VALUE lies outside the Canvas game action codes, so no
                             // action code matches it.
