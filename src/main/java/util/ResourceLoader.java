@@ -10,7 +10,7 @@ import java.util.Vector;
  */
 public final class ResourceLoader {
     public static byte[] load(String name) throws IOException {
-        InputStream in = "".getClass().getResourceAsStream(name);
+        InputStream in = ResourceLoader.class.getResourceAsStream(name);
         if (in == null)
             throw new IOException("no resource " + name);
         ByteArrayOutputStream out = new ByteArrayOutputStream();

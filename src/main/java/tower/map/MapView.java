@@ -54,7 +54,7 @@ public final class MapView {
 
     public final void loadBackground(int i) {
         this.tileMap
-                .load("".getClass()
+                .load(getClass()
                         .getResourceAsStream("/background.tl"),
                         i);
         this.tileMap.getLayer(2).setVisible(true);
