@@ -68,10 +68,21 @@ public final class TileMap {
         return (TiledLayer) layers.elementAt(index);
     }
 
-    /** The sheet's frames become the tiles; its first frame is tile 'a'. */
+    /**
+     * The sheet's frames become the tiles; its first frame is tile 'a'. Each layer is made anew
+     * with the sheet, its cells and visibility kept, since the phone's setStaticTileSet may keep
+     * the old image.
+     */
     public void setTileSprite(ResourceLoader sprite) {
-        for (int i = 0; i < layers.size(); i++)
-            getLayer(i).setStaticTileSet(sprite.getImage(), sprite.getFrameWidth(0), sprite.getFrameHeight(0));
+        for (int i = 0; i < layers.size(); i++) {
+            TiledLayer old = getLayer(i);
+            TiledLayer layer = new TiledLayer(old.getColumns(), old.getRows(), sprite.getImage(), sprite.getFrameWidth(0), sprite.getFrameHeight(0));
+            for (int row = 0; row < old.getRows(); row++)
+                for (int col = 0; col < old.getColumns(); col++)
+                    layer.setCell(col, row, old.getCell(col, row));
+            layer.setVisible(old.isVisible());
+            layers.setElementAt(layer, i);
+        }
     }
 
     /** Draws the part of the map scrolled to (scrollX, scrollY) into the given screen area. */

@@ -72,6 +72,9 @@ public final class GameScene {
         menuItems[0] = new BuildOption(GameConstants.ICON_SPRITE, 0, 0, -1, 0);
         for (int code = 91; code <= 98; code++)
             menuItems[code - 90] = new BuildOption(GameConstants.ICON_SPRITE, code - 90, code - 82, ENTITY_DATA[code - 91][0], code);
+        GameConstants.entryIcon.load();
+        GameConstants.bottomEntryIcon.load();
+        GameConstants.baseIcon.load();
         mapView = new MapView(GameConstants.TILE_SPRITE, buildMenu, GameConstants.BULLET_SPRITE, this);
         mapView.loadBackground(levelId);
         GameConstants.cursorCol = level.getEntryCols()[0];
@@ -463,7 +466,7 @@ public final class GameScene {
         GameConstants.NORMAL_FONT.drawString(g, "" + money, 16, 2, 0);
         GameConstants.LIFE_SPRITE.drawFrame(g, 0, 70, 2, 0);
         GameConstants.NORMAL_FONT.drawString(g, "" + lives, 84, 2, 0);
-        GameConstants.NORMAL_FONT.drawString(g, text(84) + " " + Math.min(level.getWave() + 1, level.getWaveCount()) + "/" + level.getWaveCount(),
+        GameConstants.NORMAL_FONT.drawString(g, text(84) + " " + Math.min(level.getWave() + 1, level.getWaveCount()) + " (" + level.getWaveCount() + ")",
                 GameConstants.screenWidth - 2, 2, Graphics.RIGHT);
         if (gameState == 15) {
             int y = GameConstants.screenHeight - GameConstants.TITLE_FONT.getFontHeight() - 4;

@@ -25,7 +25,7 @@ public final class Localizer {
                 for (int i = 0; i < language; i++)
                     tab = line.indexOf('\t', tab + 1);
                 int stop = line.indexOf('\t', tab + 1);
-                String entry = line.substring(tab + 1, stop < 0 ? line.length() : stop).trim();
+                String entry = line.substring(tab + 1, stop < 0 ? line.length() : stop);
                 if (strings.size() <= index)
                     strings.setSize(index + 1);
                 strings.setElementAt(replace(entry, "\\n", "\n"), index);

@@ -43,7 +43,7 @@ public final class GameConstants {
     public static final int tileWidth = 16;
     public static final int tileHeight = 16;
     public static final int mapCols = 15;
-    public static final int mapRows = 25;
+    public static final int mapRows = 22;
     public static int cursorCol;
     public static int cursorRow;
     public static final Camera camera = new Camera();
