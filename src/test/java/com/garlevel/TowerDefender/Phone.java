@@ -17,7 +17,7 @@ final class Phone {
         System.setProperty("java.awt.headless", "true");
         new Thread(new Runnable() {
             public void run() {
-                Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system",
+                Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system", "--resizableDevice", "240", "320",
                         "com.garlevel.TowerDefender.TowerDefenderMidlet"});
             }
         }).start();
