@@ -62,10 +62,10 @@ public final class GameConstants {
     public static final ResourceLoader buttonImage = new ResourceLoader("/button.png", 40, 40);
     public static final ResourceLoader MENU_BUTTONS = new ResourceLoader("/menu_buttons.png", 40, 40);
     public static final ResourceLoader buttonIconImage = new ResourceLoader("/button_icon.png", 40, 40);
-    public static final ResourceLoader MENU_ICONS = new ResourceLoader("/menu_icons.png", 24, 24);
+    public static final ResourceLoader MENU_ICONS = new ResourceLoader("/menu_icons.png", 12, 8);
+    public static final ResourceLoader arrowImage = MENU_ICONS;
     public static final ResourceLoader buttonPressedImage = new ResourceLoader("/button_pressed.png", 40, 40);
     public static final ResourceLoader buttonFocusImage = new ResourceLoader("/button_focus.png", 40, 40);
-    public static final ResourceLoader arrowImage = new ResourceLoader("/arrow.png", 12, 8);
     public static final ResourceLoader infoPanelImage = new ResourceLoader("/info_panel.png", 220, 250);
     public static final ResourceLoader MENU_FRAME = new ResourceLoader("/menu_frame.png", 240, 40);
     public static final ResourceLoader infoHeaderImage = new ResourceLoader("/info_header.png", 220, 40);
