@@ -38,6 +38,8 @@ public final class GameScene {
     private static int gameState = 12;
     private static int previousState = 12;
     private static int nextState = -1;
+    /** The last of 14 and 15, where menus and panels return. */
+    private static int playState = 15;
     private static boolean towerPlaced = false;
     public static boolean onPathTile = false;
     public static boolean skipHints = false;
@@ -99,6 +101,8 @@ public final class GameScene {
     public static void setState(int state) {
         previousState = gameState;
         gameState = state;
+        if (state == 14 || state == 15)
+            playState = state;
         GameConstants.menuState = state == 16 || state == 21 || state == 22 ? 1 : 0;
         GameConstants.overlayState = state == 12 || state == 18 || state == 25 || state == 29 ? 1 : 0;
     }
@@ -187,7 +191,7 @@ public final class GameScene {
         lastWaveTime = time;
     }
 
-    /** The game's own clock in ms; it stands still while the game is paused. */
+    /** The game's own clock in ms, a frame's delay each frame; it stands still while paused. */
     public long getGameTime() {
         return gameTime;
     }
@@ -210,9 +214,9 @@ public final class GameScene {
         EntityRegistry.remove(entity);
     }
 
-    /** Back to the wave while one runs or is due, else to building. */
+    /** Back to the wave or the build phase, whichever was last. */
     public void resumePlay() {
-        setState(waveRunning || level.isWaveReady() ? 14 : 15);
+        setState(playState);
     }
 
     private void restartWaveTimer() {
@@ -227,11 +231,10 @@ public final class GameScene {
     }
 
     public void update() {
-        long now = System.currentTimeMillis();
-        int dt = (int) Math.min(200L, now - lastFrameTime);
-        lastFrameTime = now;
+        lastFrameTime = System.currentTimeMillis();
+        int dt = (int) GameConstants.FRAME_DELAY;
         if (gameState == 15) {
-            waveTimer = (int) (now - lastWaveTime) - waveDelay;
+            waveTimer += dt;
             if (level.isWaveReady())
                 setState(14);
         }
@@ -280,6 +283,7 @@ public final class GameScene {
             if (level.getWave() < level.getWaveCount()) {
                 if (gameState == 14)
                     setState(15);
+                playState = 15;
             } else {
                 won();
             }
