@@ -1,11 +1,7 @@
 package com.garlevel.TowerDefender;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import com.garlevel.TowerDefender.Utility.GameConstants;
 
 import entity.AreaEntity;
 import entity.BuildableEntity;
@@ -13,27 +9,17 @@ import entity.BuildableEntity;
 import org.junit.Test;
 
 /**
- * Builds on level 1 with the canvas held in a state that leaves the scene alone, so that the
- * scene's own handlers run one step at a time.
+ * Builds on level 1, the scene's handlers run one at a time.
  */
 public class BuildTest {
     private GameScene scene;
 
-    private void tapTile(int col, int row) {
-        scene.onPointerReleased(col * 16 + 8 - GameConstants.camera.x, row * 16 + 8 - GameConstants.camera.y);
-    }
-
-    private void key(int keyCode) {
-        scene.handleKey(keyCode, GameCanvas.getInstance().getGameAction(keyCode));
-    }
-
-    /** Opens the build menu on a tile and picks the option that many places right of the first. */
-    private void pick(int col, int row, int rights) {
-        tapTile(col, row);
+    private static void pick(int col, int row, int rights) {
+        Phone.tapTile(col, row);
         assertEquals(16, GameScene.getGameState());
         for (int i = 0; i < rights; i++)
-            key(Phone.RIGHT);
-        key(Phone.FIRE);
+            Phone.gameKey(Phone.RIGHT);
+        Phone.gameKey(Phone.FIRE);
     }
 
     private BuildableEntity last() {
@@ -42,26 +28,20 @@ public class BuildTest {
 
     @Test
     public void everyOptionPlacedWhereTheRulesAllow() throws Exception {
-        GameCanvas canvas = Phone.menu();
-        Phone.key(Phone.FIRE);
-        Phone.waitFor(7);
-        Phone.key(Phone.FIRE);
-        Phone.waitFor(10);
-        canvas.setState(34);
-        scene = GameScene.getInstance();
-        key(Phone.FIRE);
+        Phone.menu();
+        scene = Phone.level(0);
         assertEquals(15, GameScene.getGameState());
 
         // Tutorial: off the path only the marked tile opens the menu, after the hint.
-        tapTile(6, 3);
+        Phone.tapTile(6, 3);
         assertEquals(15, GameScene.getGameState());
-        tapTile(3, 6);
+        Phone.tapTile(3, 6);
         assertEquals(18, GameScene.getGameState());
-        key(Phone.FIRE);
+        Phone.gameKey(Phone.FIRE);
         assertEquals(16, GameScene.getGameState());
-        key(Phone.FIRE);
+        Phone.gameKey(Phone.FIRE);
         assertEquals(21, GameScene.getGameState());
-        key(Phone.FIRE);
+        Phone.gameKey(Phone.FIRE);
         assertEquals(100, scene.getMoney());
         assertTrue(GameScene.isTutorialOver());
         assertEquals(14, GameScene.getGameState());
@@ -72,8 +52,8 @@ public class BuildTest {
         scene.addMoney(-60);
         pick(6, 3, 0);
         assertEquals(16, GameScene.getGameState());
-        key(Phone.LEFT);
-        key(Phone.FIRE);
+        Phone.gameKey(Phone.LEFT);
+        Phone.gameKey(Phone.FIRE);
         assertEquals(14, GameScene.getGameState());
         scene.addMoney(1000);
 
@@ -83,7 +63,7 @@ public class BuildTest {
         for (int i = 0; i < tiles.length; i++) {
             int money = scene.getMoney();
             pick(tiles[i][0], tiles[i][1], 1 + i);
-            key(Phone.FIRE);
+            Phone.gameKey(Phone.FIRE);
             assertEquals(money - prices[i], scene.getMoney());
             assertEquals(93 + i, last().getType());
         }
@@ -91,19 +71,19 @@ public class BuildTest {
 
         // A carried tower is refused on the path and on another entity, and can be dropped.
         pick(9, 12, 0);
-        key(Phone.RIGHT);
-        key(Phone.FIRE);
+        Phone.gameKey(Phone.RIGHT);
+        Phone.gameKey(Phone.FIRE);
         assertEquals(21, GameScene.getGameState());
-        tapTile(6, 8);
-        key(Phone.FIRE);
+        Phone.tapTile(6, 8);
+        Phone.gameKey(Phone.FIRE);
         assertEquals(21, GameScene.getGameState());
-        key(Phone.RIGHT_SOFT);
+        Phone.gameKey(Phone.RIGHT_SOFT);
         assertEquals(15, GameScene.getGameState());
         assertEquals(5, scene.getEntities().size());
 
         // On the path: the wall.
         pick(5, 4, 1);
-        key(Phone.FIRE);
+        Phone.gameKey(Phone.FIRE);
         assertEquals(92, last().getType());
 
         // The wave item is used at once, below the map; the second is refused.
@@ -114,11 +94,11 @@ public class BuildTest {
         assertEquals(15, GameScene.getGameState());
         pick(9, 12, 5);
         assertEquals(16, GameScene.getGameState());
-        key(Phone.RIGHT_SOFT);
+        Phone.gameKey(Phone.RIGHT_SOFT);
 
         // The area item is carried, placed, blasts and is gone.
         pick(10, 13, 0);
-        key(Phone.FIRE);
+        Phone.gameKey(Phone.FIRE);
         assertTrue(last() instanceof AreaEntity);
         assertEquals(0, scene.getLevel().getAreaItemCount());
         assertEquals(1, scene.getAreaEntities().size());

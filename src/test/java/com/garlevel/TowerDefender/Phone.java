@@ -1,5 +1,7 @@
 package com.garlevel.TowerDefender;
 
+import com.garlevel.TowerDefender.Utility.GameConstants;
+
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
@@ -29,20 +31,49 @@ final class Phone {
         return GameCanvas.getInstance();
     }
 
+    /** From the menu to the chosen unlocked level's build phase, the canvas then held in state 34 (a
+     * flat fill) so that the test runs the scene's handlers and frames one at a time. */
+    static GameScene level(int rights) throws Exception {
+        key(FIRE);
+        waitFor(7);
+        for (int i = 0; i < rights; i++)
+            key(RIGHT);
+        key(FIRE);
+        waitFor(10);
+        GameCanvas.getInstance().setState(34);
+        gameKey(FIRE);
+        return GameScene.getInstance();
+    }
+
+    static void gameKey(int keyCode) {
+        GameScene.getInstance().handleKey(keyCode, GameCanvas.getInstance().getGameAction(keyCode));
+    }
+
+    static void tapTile(int col, int row) {
+        GameScene.getInstance().onPointerReleased(col * 16 + 8 - GameConstants.camera.x, row * 16 + 8 - GameConstants.camera.y);
+    }
+
+    /** Opens the build menu on a tile and picks the option that many places right of the first. */
+    static void pick(int col, int row, int rights) {
+        tapTile(col, row);
+        for (int i = 0; i < rights; i++)
+            gameKey(RIGHT);
+        gameKey(FIRE);
+    }
+
+    /** Runs frames until the game reaches the state, at most ten thousand. */
+    static void play(int gameState) {
+        for (int i = 0; i < 10000 && GameScene.getGameState() != gameState; i++)
+            GameScene.getInstance().update();
+        if (GameScene.getGameState() != gameState)
+            throw new AssertionError("game state " + GameScene.getGameState() + ", not " + gameState);
+    }
+
     static void waitFor(int state) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (TowerDefenderMidlet.getInstance() == null || GameCanvas.getState() != state) {
             if (System.currentTimeMillis() > end)
                 throw new AssertionError("state " + GameCanvas.getState() + ", not " + state);
-            Thread.sleep(20);
-        }
-    }
-
-    static void waitForGame(int gameState) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (GameScene.getGameState() != gameState) {
-            if (System.currentTimeMillis() > end)
-                throw new AssertionError("game state " + GameScene.getGameState() + ", not " + gameState);
             Thread.sleep(20);
         }
     }
