@@ -36,13 +36,9 @@ public final class TileMap {
             int block = -1;
             int row = 0;
             TiledLayer layer = null;
-            int start = 0;
-            while (start < text.length()) {
-                int end = text.indexOf('\n', start);
-                if (end < 0)
-                    end = text.length();
-                String line = text.substring(start, end).trim();
-                start = end + 1;
+            String[] lines = util.ResourceLoader.lines(text);
+            for (int n = 0; n < lines.length; n++) {
+                String line = lines[n].trim();
                 if (line.equals("level")) {
                     block++;
                 } else if (block == level && line.equals("layer")) {

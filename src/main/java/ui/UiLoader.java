@@ -12,13 +12,9 @@ public final class UiLoader {
     public static UiContainer load(byte[] data, int refWidth, int refHeight, int width, int height, boolean keepAspect) {
         UiContainer container = new UiContainer();
         String text = new String(data);
-        int start = 0;
-        while (start < text.length()) {
-            int end = text.indexOf('\n', start);
-            if (end < 0)
-                end = text.length();
-            String line = text.substring(start, end).trim();
-            start = end + 1;
+        String[] lines = util.ResourceLoader.lines(text);
+        for (int n = 0; n < lines.length; n++) {
+            String line = lines[n].trim();
             if (line.length() == 0 || line.charAt(0) == '#')
                 continue;
             String kind = line.substring(0, line.indexOf(' '));

@@ -22,6 +22,22 @@ public final class ResourceLoader {
         return out.toByteArray();
     }
 
+    /** A text's lines, without their line feeds. */
+    public static String[] lines(String text) {
+        Vector lines = new Vector();
+        int start = 0;
+        while (start < text.length()) {
+            int end = text.indexOf('\n', start);
+            if (end < 0)
+                end = text.length();
+            lines.addElement(text.substring(start, end));
+            start = end + 1;
+        }
+        String[] result = new String[lines.size()];
+        lines.copyInto(result);
+        return result;
+    }
+
     /** The whole numbers in a text, in order; any other character separates them. */
     public static int[] numbers(String text) {
         Vector found = new Vector();

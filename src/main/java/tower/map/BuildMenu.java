@@ -53,10 +53,6 @@ public final class BuildMenu {
         entityPlaced = placed;
     }
 
-    public boolean isEntityPlaced() {
-        return entityPlaced;
-    }
-
     /** Priced options while the money reaches the price, items while the level has some left. */
     public boolean isUsable(BuildOption option) {
         if (option.cost == 97)

@@ -1,6 +1,5 @@
 package com.garlevel.TowerDefender;
 
-import com.garlevel.TowerDefender.Utility.EntityRegistry;
 import com.garlevel.TowerDefender.Utility.GameConstants;
 
 /**
@@ -30,7 +29,6 @@ final class StateTransition implements Runnable {
                     break;
                 case 3:
                     GameCanvas.setGameScene(canvas, null);
-                    EntityRegistry.clear();
                     GameCanvas.unloadAllAssets(canvas);
                     GameCanvas.unloadSharedResources();
                     canvas.setState(4);
