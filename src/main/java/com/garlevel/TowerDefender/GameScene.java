@@ -334,6 +334,7 @@ public final class GameScene {
         switch (gameState) {
             case 12:
                 restartWaveTimer();
+                mapView.updateViewport();
                 setState(15);
                 break;
             case 14:

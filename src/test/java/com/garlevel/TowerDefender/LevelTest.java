@@ -31,11 +31,12 @@ public class LevelTest {
         assertEquals(12, GameScene.getGameState());
         Phone.tap(120, 160);
         assertEquals(15, GameScene.getGameState());
-        assertEquals(5, GameConstants.cursorCol);
+        assertEquals(4, GameConstants.cursorCol);
+        assertEquals(21, GameConstants.cursorRow);
         Phone.key(Phone.RIGHT);
-        Phone.key(Phone.DOWN);
-        assertEquals(6, GameConstants.cursorCol);
-        assertEquals(1, GameConstants.cursorRow);
+        Phone.key(Phone.UP);
+        assertEquals(5, GameConstants.cursorCol);
+        assertEquals(20, GameConstants.cursorRow);
 
         // A won level unlocks the next, read again when the choice opens.
         InputHelper.writeRecord("levels", "2".getBytes());
