@@ -27,7 +27,7 @@ public final class LaserEntity extends BuildableEntity {
 
     public void paint(Graphics g) {
         super.paint(g);
-        if (beamed != null) {
+        if (beamed != null && beamed.isAlive()) {
             g.setColor(0xFF40FF);
             g.drawLine(centreX() - GameConstants.camera.x, centreY() - GameConstants.camera.y,
                     beamed.centreX() - GameConstants.camera.x, beamed.centreY() - GameConstants.camera.y);
