@@ -380,9 +380,10 @@ public final class GameScene {
         }
     }
 
-    /** Held direction keys keep moving the cursor. */
+    /** Held direction keys keep moving the cursor, not while paused. */
     public void handleKeyRepeat(int keyCode, int gameAction) {
-        if ((gameState == 14 || gameState == 15 || gameState == 21) && !InputHelper.isSelectPressed(keyCode, gameAction))
+        if (GameCanvas.getState() == 10 && (gameState == 14 || gameState == 15 || gameState == 21)
+                && !InputHelper.isSelectPressed(keyCode, gameAction))
             mapView.onPointerPressed(keyCode, gameAction);
     }
 
