@@ -10,11 +10,12 @@ import java.util.Vector;
  * points a second, until it breaks. Its own value is its hit points.
  */
 public final class WallEntity extends BuildableEntity {
-    private int hitPoints = -1;
+    private int hitPoints;
     private long lastWear = 0L;
 
     public WallEntity(GameScene scene, int[][] entityData) {
         super(scene, entityData, 92);
+        hitPoints = data[6];
     }
 
     /** An upgrade mends the wall and makes it stronger. */
@@ -24,8 +25,6 @@ public final class WallEntity extends BuildableEntity {
     }
 
     protected void act(long now) {
-        if (hitPoints < 0)
-            hitPoints = data[6];
         Vector enemies = scene.getEnemies();
         int holding = 0;
         for (int i = 0; i < enemies.size(); i++) {
