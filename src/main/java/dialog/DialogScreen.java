@@ -80,6 +80,8 @@ public final class DialogScreen {
                 break;
             case 1:
                 MusicManager.getInstance().toggleMute();
+                if (!MusicManager.getInstance().isMuted())
+                    MusicManager.getInstance().play(0);
                 updateLabels();
                 MenuScreen.selectLabels();
                 break;

@@ -41,6 +41,7 @@ public class PauseTest {
         assertTrue(MusicManager.getInstance().isMuted());
         Phone.tap(120, 140);
         assertFalse(MusicManager.getInstance().isMuted());
+        assertTrue(MusicManager.getInstance().isPlaying());
 
         // Restart builds the level anew; home drops the game's sprites.
         GameScene before = GameScene.getInstance();
