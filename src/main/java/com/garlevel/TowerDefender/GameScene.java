@@ -59,7 +59,7 @@ public final class GameScene {
     private long lastWaveTime;
     private long lastFrameTime;
     private long gameTime = 0L;
-    private boolean waveRunning = false;
+    boolean waveRunning = false;
     private int spawned;
     private int spawnTimer;
     private boolean dragged = false;

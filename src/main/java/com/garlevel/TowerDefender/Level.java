@@ -128,7 +128,7 @@ public final class Level {
 
     /** The wave timer has run out, or a wave is under way, and a wave is left. */
     public boolean isWaveReady() {
-        return scene.waveTimer >= 0 && wave < getWaveCount();
+        return (scene.waveTimer >= 0 || scene.waveRunning) && wave < getWaveCount();
     }
 
     public int getWave() {

@@ -1,6 +1,7 @@
 package com.garlevel.TowerDefender;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.garlevel.TowerDefender.Utility.GameConstants;
 import com.garlevel.TowerDefender.Utility.InputHelper;
@@ -27,8 +28,13 @@ public class WaveTest {
         Phone.gameKey(Phone.FIRE);
         Phone.gameKey(Phone.FIRE);
         scene.addMoney(300);
+        // A laser placed while the wave's enemies walk leaves the wave running.
+        for (int i = 0; i < 40; i++)
+            scene.update();
+        assertFalse(scene.getEnemies().isEmpty());
         Phone.pick(6, 5, 2);
         Phone.gameKey(Phone.FIRE);
+        assertEquals(14, GameScene.getGameState());
         Phone.pick(9, 12, 2);
         Phone.gameKey(Phone.FIRE);
         Phone.play(25);
