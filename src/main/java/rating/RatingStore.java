@@ -45,6 +45,9 @@ public final class RatingStore {
     }
 
     private static void answer(boolean rate) {
+        byte[] stored = InputHelper.readRecord("liked");
+        if (stored != null)
+            likeCount = Integer.parseInt(new String(stored));
         InputHelper.writeRecord("liked", Integer.toString(++likeCount).getBytes());
         if (returnState == 10) {
             if (rate)

@@ -45,12 +45,15 @@ public class WaveTest {
         Phone.waitFor(10);
         assertEquals(1, GameConstants.USER_CURRENT_LEVEL_ID);
 
-        // After the fifth level the rating prompt shows once, then the game again.
+        // After the fifth level the rating prompt shows once, counts on from the stored "liked",
+        // then the game again.
+        InputHelper.writeRecord("liked", "5".getBytes());
         GameConstants.USER_CURRENT_LEVEL_ID = 4;
         GameScene.setState(25);
         Phone.waitFor(30);
         Phone.key(Phone.RIGHT_SOFT);
         assertEquals(10, GameCanvas.getState());
+        assertEquals("6", new String(InputHelper.readRecord("liked")));
         Thread.sleep(300);
         assertEquals(10, GameCanvas.getState());
 
