@@ -78,7 +78,7 @@ public final class CreditsScreen {
             scrollBox.scrollOnPress(50, 5);
         } else if (InputHelper.isInside(textX + (scrollBox.getWidth() >> 1) - com.garlevel.TowerDefender.Utility.GameConstants.arrowImage.getImage().getWidth(), textY + scrollBox.getHeight(), com.garlevel.TowerDefender.Utility.GameConstants.arrowImage.getImage().getWidth() << 1, com.garlevel.TowerDefender.Utility.GameConstants.arrowImage.getImage().getHeight() << 1, x, y)) {
             System.out.println(" Scorle UP");
-            scrollBox.scrollOnPress(54, 2);
+            scrollBox.scrollOnPress(javax.microedition.lcdui.Canvas.KEY_NUM8, javax.microedition.lcdui.Canvas.DOWN);
         }
     }
 }

@@ -1,7 +1,10 @@
 package com.garlevel.TowerDefender;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+
+import com.garlevel.TowerDefender.Utility.GameConstants;
 
 import java.util.Arrays;
 
@@ -9,9 +12,20 @@ import org.junit.Test;
 
 public class CreditsTest {
     @Test
-    public void scrollsByKeysAndDragAndLeavesThreeWays() throws Exception {
+    public void afterTheLastLevelScrollsByKeysTapAndDragAndLeavesThreeWays() throws Exception {
         GameCanvas canvas = Phone.menu();
-        canvas.setState(6);
+        Phone.level(0);
+        // The last level loaded as the game goes on to it, won, the prompt answered, then fire.
+        GameConstants.USER_CURRENT_LEVEL_ID = 9;
+        canvas.setState(8);
+        Phone.waitFor(10);
+        GameScene.setState(25);
+        Phone.waitFor(30);
+        Phone.key(Phone.RIGHT_SOFT);
+        assertEquals(10, GameCanvas.getState());
+        Phone.gameKey(Phone.FIRE);
+        assertEquals(6, GameCanvas.getState());
+
         int[] top = Phone.screen();
         Phone.key(Phone.DOWN);
         Phone.key(Phone.DOWN);
@@ -20,6 +34,9 @@ public class CreditsTest {
         Phone.key(Phone.UP);
         Phone.key(Phone.UP);
         assertArrayEquals(top, Phone.screen());
+        Phone.tap(120, 310);
+        assertFalse(Arrays.equals(top, Phone.screen()));
+        Phone.key(Phone.UP);
         canvas.pointerDragged(120, 200);
         canvas.pointerDragged(120, 150);
         assertFalse(Arrays.equals(top, Phone.screen()));
