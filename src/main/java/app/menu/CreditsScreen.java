@@ -63,6 +63,10 @@ public final class CreditsScreen {
         }
     }
 
+    public final void onPointerPressed(int x, int y) {
+        scrollBox.onPointerPressed(x, y);
+    }
+
     public final void onPointerDragged(int x, int y) {
         scrollBox.onPointerDragged(x, y);
     }

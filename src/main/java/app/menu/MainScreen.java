@@ -16,7 +16,8 @@ import javax.microedition.lcdui.Graphics;
 public final class MainScreen {
     private UiContainer menuScreen;
     /**
-     * Created on the first getInstance() call, which also loads the layout and its images.
+     * Created on the first getInstance() call, which also loads the layout and its images; a failed
+     * load is thrown and the next call tries again.
      */
     private static MainScreen instance;
 
@@ -51,6 +52,7 @@ public final class MainScreen {
             UiLoader.initialize(menuScreen);
             menuScreen.setListener(new MenuEventListener(this));
         } catch (Exception e) {
+            throw new RuntimeException(e.toString());
         }
     }
 

@@ -120,20 +120,25 @@ public final class ScrollBox {
         if (scrollable) {
             if (InputHelper.isDownPressed(keyCode, action) && scrollY > -maxScroll) {
                 System.out.println("scorllable box ::DOWN");
-                scrollY -= font.getCharHeight('a');
+                scrollY = Math.max(scrollY - font.getCharHeight('a'), -maxScroll);
             } else if (InputHelper.isUpPressed(keyCode, action) && scrollY < 0) {
                 System.out.println("scorllable box ::UP");
-                scrollY += font.getCharHeight('a');
+                scrollY = Math.min(scrollY + font.getCharHeight('a'), 0);
             }
         }
+    }
+
+    // a new gesture measures its first drag from where it began
+    public void onPointerPressed(int x, int y) {
+        lastPointerY = y;
     }
 
     public void onPointerDragged(int x, int y) {
         if (!scrollable) {
             return;
         }
-        // The delta is measured from the previous drag event; lastPointerY updates even outside
-        // the box.
+        // The delta is measured from the press or the previous drag event; lastPointerY updates
+        // even outside the box.
         int delta = y - lastPointerY;
         lastPointerY = y;
         if (InputHelper.isInside(originX, originY, width, top, x, y)) {

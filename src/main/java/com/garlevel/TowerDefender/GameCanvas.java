@@ -524,7 +524,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     public static void unloadSharedResources() {
-        if (GameConstants.TITLE_IMAGE.isUnloaded())
+        if (GameConstants.TITLE_FOOTER_IMAGE.isUnloaded())
             GameConstants.TITLE_FOOTER_IMAGE.load();
         if (GameConstants.TITLE_IMAGE.isUnloaded())
             GameConstants.TITLE_IMAGE.load();
@@ -589,7 +589,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Pointer input uses the same rotated coordinates as drawing; states 0, 2, 3, 6, 8 and 13
+     * Pointer input uses the same rotated coordinates as drawing; states 0, 2, 3, 8 and 13
      * ignore presses.
      */
     protected final void pointerPressed(int rawX, int rawY) {
@@ -615,7 +615,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
             case 6:
                 if (midlet.helpScreen != null)
-                    ;
+                    midlet.helpScreen.onPointerPressed(rawX, rawY);
             case 8:
             case 13:
                 return;

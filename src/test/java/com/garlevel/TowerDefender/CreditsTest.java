@@ -37,11 +37,18 @@ public class CreditsTest {
         Phone.tap(120, 310);
         assertFalse(Arrays.equals(top, Phone.screen()));
         Phone.key(Phone.UP);
+        canvas.pointerPressed(120, 200);
         canvas.pointerDragged(120, 200);
         canvas.pointerDragged(120, 150);
         assertFalse(Arrays.equals(top, Phone.screen()));
         canvas.pointerDragged(120, 250);
         assertArrayEquals(top, Phone.screen());
+        // A new gesture's first drag moves by its own distance, not from where the last one ended.
+        Phone.key(Phone.DOWN);
+        int[] down = Phone.screen();
+        canvas.pointerPressed(120, 200);
+        canvas.pointerDragged(120, 200);
+        assertArrayEquals(down, Phone.screen());
 
         Phone.key(Phone.FIRE);
         Phone.waitFor(4);
