@@ -308,7 +308,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // Anchor 20 is Graphics.TOP | Graphics.LEFT (16 + 4).
                 g.drawImage(GameConstants.TITLE_FOOTER_IMAGE.getImage(), 0, GameConstants.SCREEN_HEIGHT - GameConstants.TITLE_FOOTER_IMAGE.getImage().getHeight(), 20);
 
-                // reloadResources can unload the title image, so it is loaded again here before
+                // unloadTitleImages can unload the title image, so it is loaded again here before
                 // drawing.
                 if (GameConstants.TITLE_IMAGE.isUnloaded()) {
                     GameConstants.TITLE_IMAGE.load();
@@ -523,7 +523,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    public static void unloadSharedResources() {
+    public static void loadMenuImages() {
         if (GameConstants.TITLE_FOOTER_IMAGE.isUnloaded())
             GameConstants.TITLE_FOOTER_IMAGE.load();
         if (GameConstants.TITLE_IMAGE.isUnloaded())
@@ -744,7 +744,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * The static helpers below take the canvas as an argument and act on its fields or on the
      * shared resources in GameConstants.
      */
-    static void resumeResources(GameCanvas gameCanvas) {
+    static void prepareTitle(GameCanvas gameCanvas) {
         MessageIds.init(instance, TowerDefenderMidlet.getInstance());
         GameConstants.TITLE_IMAGE.load();
         GameConstants.TITLE_FOOTER_IMAGE.load();
@@ -754,9 +754,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         return gameCanvas.menuScreen;
     }
 
-    static MenuScreen setMenuScreen(GameCanvas gameCanvas, MenuScreen gameCanvas2) {
-        gameCanvas.menuScreen = gameCanvas2;
-        return gameCanvas2;
+    static MenuScreen setMenuScreen(GameCanvas gameCanvas, MenuScreen menuScreen) {
+        gameCanvas.menuScreen = menuScreen;
+        return menuScreen;
     }
 
     static GameScene getGameScene(GameCanvas gameCanvas) {
@@ -787,15 +787,15 @@ public final class GameCanvas extends Canvas implements Runnable {
         GameConstants.MENU_FRAME.unload();
     }
 
-    static GameScene setGameScene(GameCanvas gameCanvas, GameScene gameCanvas2) {
-        gameCanvas.gameScene = gameCanvas2;
-        return gameCanvas2;
+    static GameScene setGameScene(GameCanvas gameCanvas, GameScene gameScene) {
+        gameCanvas.gameScene = gameScene;
+        return gameScene;
     }
 
     /**
      * The next logo frame reloads the image from the resource.
      */
-    static Image clearLogo(GameCanvas gameCanvas, Image gameCanvas2) {
+    static Image clearLogo(GameCanvas gameCanvas, Image logoImage) {
         gameCanvas.logoImage = null;
         return null;
     }
@@ -803,12 +803,12 @@ public final class GameCanvas extends Canvas implements Runnable {
     /**
      * Unloads both title images; state 2 loads TITLE_IMAGE again when it is next drawn.
      */
-    static void reloadResources(GameCanvas gameCanvas) {
+    static void unloadTitleImages(GameCanvas gameCanvas) {
         GameConstants.TITLE_IMAGE.unload();
         GameConstants.TITLE_FOOTER_IMAGE.unload();
     }
 
-    static void disposeSprites(GameCanvas gameCanvas) {
+    static void loadGameSprites(GameCanvas gameCanvas) {
         GameConstants.BACKGROUND_SPRITE.load();
         GameConstants.TILE_SPRITE.load();
         GameConstants.MAP_SPRITE.load();
@@ -830,7 +830,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     /**
      * The next paint in state 3 or 7 builds a fresh loading screen.
      */
-    static LoadingScreen clearLoadingScreen(GameCanvas gameCanvas, LoadingScreen gameCanvas2) {
+    static LoadingScreen clearLoadingScreen(GameCanvas gameCanvas, LoadingScreen loadingScreen) {
         gameCanvas.loadingScreen = null;
         return null;
     }

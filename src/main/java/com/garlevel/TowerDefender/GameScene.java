@@ -303,7 +303,7 @@ public final class GameScene {
     /** Won: the next level, or the credits after the last; lost: the same level again. */
     private void goOn() {
         if (gameState == 25 && GameConstants.USER_CURRENT_LEVEL_ID == GameConstants.levelCount - 1) {
-            GameCanvas.unloadSharedResources();
+            GameCanvas.loadMenuImages();
             GameCanvas.getInstance().setState(6);
         } else {
             if (gameState == 25)

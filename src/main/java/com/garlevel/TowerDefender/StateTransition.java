@@ -20,24 +20,24 @@ final class StateTransition implements Runnable {
         try {
             switch (state) {
                 case 1:
-                    GameCanvas.resumeResources(canvas);
+                    GameCanvas.prepareTitle(canvas);
                     GameCanvas.clearLogo(canvas, null);
                     canvas.setState(2);
                     break;
                 case 2:
-                    GameCanvas.unloadSharedResources();
+                    GameCanvas.loadMenuImages();
                     break;
                 case 3:
                     GameCanvas.setGameScene(canvas, null);
                     GameCanvas.unloadAllAssets(canvas);
-                    GameCanvas.unloadSharedResources();
+                    GameCanvas.loadMenuImages();
                     canvas.setState(4);
                     break;
                 case 8:
                     GameCanvas.setGameScene(canvas, null);
                     GameCanvas.clearLoadingScreen(canvas, null);
-                    GameCanvas.reloadResources(canvas);
-                    GameCanvas.disposeSprites(canvas);
+                    GameCanvas.unloadTitleImages(canvas);
+                    GameCanvas.loadGameSprites(canvas);
                     GameCanvas.setGameScene(canvas, new GameScene(GameConstants.USER_CURRENT_LEVEL_ID));
                     canvas.setState(10);
                     break;
