@@ -37,10 +37,10 @@ public final class GameCanvas extends Canvas implements Runnable {
     private GameScene gameScene;
     private MenuScreen menuScreen;
     private DialogScreen dialogScreen;
-    private CreditsScreen helpScreen;
+    private CreditsScreen creditsScreen;
     private LoadingScreen loadingScreen;
     private Image backBuffer;
-    private Thread t;
+    private Thread renderThread;
     private long frameDelta = 0L;
     private long lastFrameTime = 0L;
     private Localizer localizer;
@@ -71,8 +71,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         strings = new Vector();
 
         // The render thread starts last, after every field it reads has been set.
-        t = new Thread(this);
-        t.start();
+        renderThread = new Thread(this);
+        renderThread.start();
     }
 
     /**
@@ -137,14 +137,9 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     protected final void paint(Graphics g) {
         try {
-            GameCanvas midlet = getInstance();
-
             switch (state) {
                 case 4:
-                    midlet.menuScreen.update();
-                    break;
-                case 5:
-                    MainScreen mainScreen = MainScreen.getInstance();
+                    menuScreen.update();
                     break;
 
                 // State 11 turns into 3 before drawing, so this same frame renders the state 3
@@ -157,7 +152,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         GameScene.getInstance().updatePauseTime(System.currentTimeMillis());
                     break;
                 case 10:
-                    midlet.gameScene.update();
+                    gameScene.update();
 
                     break;
                 case 31:
@@ -180,8 +175,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     protected final void keyPressed(int keyCode) {
-        int key = keyCode;
-        dispatchKeyPress(key, getGameAction(key));
+        dispatchKeyPress(keyCode, getGameAction(keyCode));
     }
 
     /**
@@ -189,25 +183,20 @@ public final class GameCanvas extends Canvas implements Runnable {
      * menu.
      */
     protected final void keyReleased(int keyCode) {
-        GameCanvas midlet = getInstance();
-
         switch (state) {
             case 4:
                 if (InputHelper.isLeftSoftKey(keyCode)) {
-                    midlet.setState(5);
+                    setState(5);
                     return;
                 }
                 break;
             case 5:
-                midlet.setState(4);
+                setState(4);
                 break;
             case 30: {
-                int key = keyCode;
-                key = keyCode;
-
                 if (InputHelper.isLeftSoftKey(keyCode)) {
                     RatingStore.onLeftSoftKey();
-                } else if (InputHelper.isRightSoftKey(key)) {
+                } else if (InputHelper.isRightSoftKey(keyCode)) {
                     RatingStore.onRightSoftKey();
                 }
             }
@@ -244,7 +233,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 6:
-                helpScreen.handleKey(keyCode, gameAction);
+                creditsScreen.handleKey(keyCode, gameAction);
                 return;
             case 7:
                 if (loadingScreen != null) {
@@ -279,7 +268,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private void renderState(Graphics g) throws java.io.IOException {
         switch (state) {
             case 0:
-                g.setColor(16777215);
+                g.setColor(0xFFFFFF);
                 g.fillRect(0, 0, getWidth(), getHeight());
                 // Loaded once and kept until clearLogo drops it, after which the next logo frame
                 // reads it from the resource again.
@@ -305,8 +294,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
 
             case 2:
-                // Anchor 20 is Graphics.TOP | Graphics.LEFT (16 + 4).
-                g.drawImage(GameConstants.TITLE_FOOTER_IMAGE.getImage(), 0, GameConstants.SCREEN_HEIGHT - GameConstants.TITLE_FOOTER_IMAGE.getImage().getHeight(), 20);
+                g.drawImage(GameConstants.TITLE_FOOTER_IMAGE.getImage(), 0, GameConstants.SCREEN_HEIGHT - GameConstants.TITLE_FOOTER_IMAGE.getImage().getHeight(), Graphics.TOP | Graphics.LEFT);
 
                 // unloadTitleImages can unload the title image, so it is loaded again here before
                 // drawing.
@@ -314,7 +302,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     GameConstants.TITLE_IMAGE.load();
                 }
 
-                g.drawImage(GameConstants.TITLE_IMAGE.getImage(), 0, 0, 20);
+                g.drawImage(GameConstants.TITLE_IMAGE.getImage(), 0, 0, Graphics.TOP | Graphics.LEFT);
                 break;
 
 
@@ -322,15 +310,13 @@ public final class GameCanvas extends Canvas implements Runnable {
             // here, entry 5 in state 7) until clearLoadingScreen drops it.
             case 3:
                 if (loadingScreen == null) {
-                    final Object object = strings.elementAt(5);
-                    final Object object2 = strings.elementAt(6);
                     loadingScreen = new LoadingScreen((String) strings.elementAt(0));
                     loadingScreen.setFont(GameConstants.NORMAL_FONT);
                     loadingScreen.start();
                 }
                 g.setColor(0);
                 g.fillRect(0, 0, GameConstants.SCREEN_WIDTH, GameConstants.SCREEN_HEIGHT);
-                g.setColor(16711680);
+                g.setColor(0xFF0000);
                 // Text sits a quarter of the height above the bottom: on a 320-high screen y =
                 // 240, with rules one font height and ten pixels lower.
                 g.drawString(strings.elementAt(47) + "....", 5, GameConstants.SCREEN_HEIGHT - (GameConstants.SCREEN_HEIGHT >> 2), 0);
@@ -342,20 +328,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                 menuScreen.paint(g);
                 break;
             case 5:
-                MainScreen mainScreen = MainScreen.getInstance();
-                mainScreen.paint(g);
+                MainScreen.getInstance().paint(g);
                 break;
             case 6:
-                if (helpScreen == null)
-                    helpScreen = new CreditsScreen();
-                helpScreen.paint(g);
+                if (creditsScreen == null)
+                    creditsScreen = new CreditsScreen();
+                creditsScreen.paint(g);
                 break;
 
 
             case 7:
                 if (loadingScreen == null) {
-                    final Object object = strings.elementAt(5);
-                    final Object object2 = strings.elementAt(6);
                     loadingScreen = new LoadingScreen((String) strings.elementAt(5));
                     loadingScreen.setFont(GameConstants.NORMAL_FONT);
                     loadingScreen.start();
@@ -375,8 +358,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 g.drawLine((GameConstants.SCREEN_WIDTH >> 1) - (width >> 1), GameConstants.SCREEN_HEIGHT - (GameConstants.SCREEN_HEIGHT >> 3) + GameConstants.NORMAL_FONT.getFontHeight(), (GameConstants.SCREEN_WIDTH >> 1) + (width >> 1), GameConstants.SCREEN_HEIGHT - (GameConstants.SCREEN_HEIGHT >> 3) + GameConstants.NORMAL_FONT.getFontHeight());
                 g.drawLine((GameConstants.SCREEN_WIDTH >> 1) - (width >> 1), GameConstants.SCREEN_HEIGHT - (GameConstants.SCREEN_HEIGHT >> 3) + GameConstants.NORMAL_FONT.getFontHeight() + 2, (GameConstants.SCREEN_WIDTH >> 1) + (width >> 1), GameConstants.SCREEN_HEIGHT - (GameConstants.SCREEN_HEIGHT >> 3) + GameConstants.NORMAL_FONT.getFontHeight() + 2);
 
-                String text1 = getInstance().strings.elementAt(22) + "....";
-                GameConstants.NORMAL_FONT.drawString(g, text1, (GameConstants.SCREEN_WIDTH >> 1) - (GameConstants.NORMAL_FONT.getStringWidth(text1) >> 1), GameConstants.SCREEN_HEIGHT - (GameConstants.SCREEN_HEIGHT >> 3), 0);
+                GameConstants.NORMAL_FONT.drawString(g, text, (GameConstants.SCREEN_WIDTH >> 1) - (GameConstants.NORMAL_FONT.getStringWidth(text) >> 1), GameConstants.SCREEN_HEIGHT - (GameConstants.SCREEN_HEIGHT >> 3), 0);
 
                 // The level id is zero-based, so id 0 is shown as level 1.
                 String text2 = "" + getInstance().strings.elementAt(7) + (GameConstants.USER_CURRENT_LEVEL_ID + 1) + " " + getInstance().strings.elementAt(71);
@@ -407,7 +389,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 g.setColor(0);
                 g.fillRect(0, 0, GameConstants.SCREEN_WIDTH, GameConstants.SCREEN_HEIGHT);
 
-                g.setColor(16711680);
+                g.setColor(0xFF0000);
                 GameConstants.TITLE_FONT.drawString(g, (String) strings.elementAt(47), 5, GameConstants.SCREEN_HEIGHT - (GameConstants.SCREEN_HEIGHT >> 2), 0);
 
                 g.drawLine(0, GameConstants.SCREEN_HEIGHT - (GameConstants.SCREEN_HEIGHT >> 2) + g.getFont().getHeight(), GameConstants.SCREEN_WIDTH, GameConstants.SCREEN_HEIGHT - (GameConstants.SCREEN_HEIGHT >> 2) + g.getFont().getHeight());
@@ -430,8 +412,6 @@ public final class GameCanvas extends Canvas implements Runnable {
             // One-shot setup after the language choice: fonts, then localized strings, then menu
             // arrays, then state 1.
             case 33:
-                GameCanvas midlet = getInstance();
-
                 switch (startupScreen.getLanguage()) {
                     case 0:
                         GameConstants.NORMAL_FONT = new BitmapFont(ResourceLoader.load("/font_verdana.GT"), "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-\\?,.~<>", true);
@@ -439,23 +419,23 @@ public final class GameCanvas extends Canvas implements Runnable {
                         break;
                     // Languages 1 and 2 share the same font files and character set 12.
                     case 1:
-                        GameConstants.NORMAL_FONT = new BitmapFont(ResourceLoader.load("/font_fr_ger_verdana.GT"), midlet.startupScreen.getCharacterSet(12), true);
-                        GameConstants.TITLE_FONT = new BitmapFont(ResourceLoader.load("/font_french_german.GT"), midlet.startupScreen.getCharacterSet(12), true);
+                        GameConstants.NORMAL_FONT = new BitmapFont(ResourceLoader.load("/font_fr_ger_verdana.GT"), startupScreen.getCharacterSet(12), true);
+                        GameConstants.TITLE_FONT = new BitmapFont(ResourceLoader.load("/font_french_german.GT"), startupScreen.getCharacterSet(12), true);
                         break;
                     case 2:
-                        GameConstants.NORMAL_FONT = new BitmapFont(ResourceLoader.load("/font_fr_ger_verdana.GT"), midlet.startupScreen.getCharacterSet(12), true);
-                        GameConstants.TITLE_FONT = new BitmapFont(ResourceLoader.load("/font_french_german.GT"), midlet.startupScreen.getCharacterSet(12), true);
+                        GameConstants.NORMAL_FONT = new BitmapFont(ResourceLoader.load("/font_fr_ger_verdana.GT"), startupScreen.getCharacterSet(12), true);
+                        GameConstants.TITLE_FONT = new BitmapFont(ResourceLoader.load("/font_french_german.GT"), startupScreen.getCharacterSet(12), true);
                         break;
                     case 3:
-                        GameConstants.NORMAL_FONT = new BitmapFont(ResourceLoader.load("/font_russian_small.GT"), midlet.startupScreen.getCharacterSet(13), true);
-                        GameConstants.TITLE_FONT = new BitmapFont(ResourceLoader.load("/font_russian.GT"), midlet.startupScreen.getCharacterSet(13), true);
+                        GameConstants.NORMAL_FONT = new BitmapFont(ResourceLoader.load("/font_russian_small.GT"), startupScreen.getCharacterSet(13), true);
+                        GameConstants.TITLE_FONT = new BitmapFont(ResourceLoader.load("/font_russian.GT"), startupScreen.getCharacterSet(13), true);
                         break;
                 }
                 GameConstants.menuFont = GameConstants.TITLE_FONT;
                 GameConstants.textFont = GameConstants.font = GameConstants.NORMAL_FONT;
                 // The arrays below read strings, so this load must come first; their indices
                 // assume the layout of this language file.
-                midlet.localizer.load(midlet.strings, "langfilelocalized", midlet.startupScreen.getLanguage());
+                localizer.load(strings, "langfilelocalized", startupScreen.getLanguage());
                 GameConstants.ITEM_NAMES = new String[]{(String) getInstance().strings.elementAt(33), (String) getInstance().strings.elementAt(34), (String) getInstance().strings.elementAt(35), (String) getInstance().strings.elementAt(36), (String) getInstance().strings.elementAt(37), (String) getInstance().strings.elementAt(38)};
                 // Descriptions take entries 41/42 and 43/44 in swapped order relative to the
                 // names, so item i's text is not always entry 39 + i.
@@ -468,20 +448,20 @@ public final class GameCanvas extends Canvas implements Runnable {
                         (String) getInstance().strings.elementAt(43)});
 
                 // The muted variants differ only in the second item, entry 60 in place of entry 2.
-                GameConstants.PAUSE_MENU_ITEMS = new String[]{(String) midlet.strings.elementAt(18),
-                        (String) midlet.strings.elementAt(2),
-                        (String) midlet.strings.elementAt(19), (String) midlet.strings.elementAt(5)};
-                GameConstants.PAUSE_MENU_ITEMS_MUTED = new String[]{(String) midlet.strings.elementAt(18),
-                        (String) midlet.strings.elementAt(60),
-                        (String) midlet.strings.elementAt(19), (String) midlet.strings.elementAt(5)};
-                GameConstants.MAIN_MENU_ITEMS = new String[]{(String) midlet.strings.elementAt(0),
-                        (String) midlet.strings.elementAt(2),
-                        (String) midlet.strings.elementAt(4)};
-                GameConstants.MAIN_MENU_ITEMS_MUTED = new String[]{(String) midlet.strings.elementAt(0),
-                        (String) midlet.strings.elementAt(60),
-                        (String) midlet.strings.elementAt(4)};
+                GameConstants.PAUSE_MENU_ITEMS = new String[]{(String) strings.elementAt(18),
+                        (String) strings.elementAt(2),
+                        (String) strings.elementAt(19), (String) strings.elementAt(5)};
+                GameConstants.PAUSE_MENU_ITEMS_MUTED = new String[]{(String) strings.elementAt(18),
+                        (String) strings.elementAt(60),
+                        (String) strings.elementAt(19), (String) strings.elementAt(5)};
+                GameConstants.MAIN_MENU_ITEMS = new String[]{(String) strings.elementAt(0),
+                        (String) strings.elementAt(2),
+                        (String) strings.elementAt(4)};
+                GameConstants.MAIN_MENU_ITEMS_MUTED = new String[]{(String) strings.elementAt(0),
+                        (String) strings.elementAt(60),
+                        (String) strings.elementAt(4)};
                 // State 1 is a yield state, so this also triggers a StateTransition.
-                midlet.setState(1);
+                setState(1);
                 break;
             case 34:
                 g.setColor(0xFF802B);
@@ -538,8 +518,6 @@ public final class GameCanvas extends Canvas implements Runnable {
      * Frame pacing loop; repaint only queues a paint, and the loop ends only on an exception.
      */
     public final void run() {
-        GameCanvas canvas = this;
-
         try {
             while (true) {
                 long millis = System.currentTimeMillis();
@@ -547,16 +525,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // The wait runs only when the last loop took under half of FRAME_DELAY. With
                 // FRAME_DELAY 50, a 20 ms loop waits up to 50 ms; that waited loop then lasts at
                 // least 50 ms, so the next one starts without waiting.
-                while (System.currentTimeMillis() - millis < GameConstants.FRAME_DELAY && canvas.frameDelta < GameConstants.FRAME_DELAY >> 1)
+                while (System.currentTimeMillis() - millis < GameConstants.FRAME_DELAY && frameDelta < GameConstants.FRAME_DELAY >> 1)
                     Thread.yield();
 
-                canvas.frameDelta = System.currentTimeMillis();
+                frameDelta = System.currentTimeMillis();
 
-                canvas.repaint();
+                repaint();
                 // frameDelta briefly held a timestamp above; here it becomes the loop period again
                 // before the next wait test reads it.
-                canvas.frameDelta = System.currentTimeMillis() - canvas.lastFrameTime;
-                canvas.lastFrameTime = System.currentTimeMillis();
+                frameDelta = System.currentTimeMillis() - lastFrameTime;
+                lastFrameTime = System.currentTimeMillis();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -593,7 +571,6 @@ public final class GameCanvas extends Canvas implements Runnable {
      * ignore presses.
      */
     protected final void pointerPressed(int rawX, int rawY) {
-        GameCanvas midlet = getInstance();
         // Map the touch point into the rotated drawing frame
         if (InputHelper.rotated) {
             // With SCREEN_HEIGHT 320, a raw touch at (100, 50) becomes (50, 220).
@@ -607,15 +584,15 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 3:
                 return;
             case 4:
-                midlet.menuScreen.onPointerPressed(rawX, rawY);
+                menuScreen.onPointerPressed(rawX, rawY);
                 return;
 
             case 5:
                 MainScreen.getInstance().onPointerPressed(rawX, rawY);
                 break;
             case 6:
-                if (midlet.helpScreen != null)
-                    midlet.helpScreen.onPointerPressed(rawX, rawY);
+                if (creditsScreen != null)
+                    creditsScreen.onPointerPressed(rawX, rawY);
             case 8:
             case 13:
                 return;
@@ -627,7 +604,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 return;
             }
             case 32:
-                midlet.startupScreen.onPointerPressed(rawX, rawY);
+                startupScreen.onPointerPressed(rawX, rawY);
                 break;
         }
     }
@@ -635,55 +612,45 @@ public final class GameCanvas extends Canvas implements Runnable {
     /**
      * Any exception from a release handler is swallowed.
      */
-    protected final void pointerReleased(int rawX, int rawY) {
-        GameCanvas midlet = getInstance();
+    protected final void pointerReleased(int x, int y) {
         if (InputHelper.rotated) {
-            int oldX = rawX;
-            rawX = rawY;
-            rawY = GameConstants.SCREEN_HEIGHT - oldX;
+            int oldX = x;
+            x = y;
+            y = GameConstants.SCREEN_HEIGHT - oldX;
         }
         try {
-            int y = rawY;
-            int x = rawX;
-            midlet = getInstance();
-
             switch (state) {
                 case 0:
                 case 3:
                 case 8:
                     break;
-                // A tap on the title screen acts like key 53 (Canvas.KEY_NUM5) with game action 8
-                // (Canvas.FIRE).
+                // A tap on the title screen acts like the fire key.
                 case 2:
-                    midlet.dispatchKeyPress(53, 8);
+                    dispatchKeyPress(Canvas.KEY_NUM5, Canvas.FIRE);
                     return;
                 case 4:
-                    midlet.menuScreen.onPointerReleased(x, y);
+                    menuScreen.onPointerReleased(x, y);
                     return;
 
                 case 13:
-                    midlet.dialogScreen.onPointerReleased(x, y);
+                    dialogScreen.onPointerReleased(x, y);
                     return;
                 case 5:
                     MainScreen.getInstance().onPointerReleased(x, y);
                     break;
                 case 6:
-                    if (midlet.helpScreen != null) {
-                        midlet.helpScreen.onPointerReleased(x, y);
+                    if (creditsScreen != null) {
+                        creditsScreen.onPointerReleased(x, y);
                     }
                     break;
                 case 7:
-                    if (midlet.loadingScreen != null) {
-                        midlet.loadingScreen.onPointerReleased(x, y);
+                    if (loadingScreen != null) {
+                        loadingScreen.onPointerReleased(x, y);
                         return;
                     }
                     break;
 
                 case 10:
-                    GameConstants.NORMAL_FONT.getStringWidth((String) midlet.strings.elementAt(15));
-                    GameConstants.NORMAL_FONT.getCharWidth('M');
-                    GameConstants.NORMAL_FONT.getFontHeight();
-                    GameConstants.NORMAL_FONT.getFontHeight();
                     // Bottom-right hit box twice as wide as "Next" and twice the title font
                     // height: with "Next" 30 wide and the font 15 high on 240x320, it spans x
                     // 180-240 and y 290-320. A tap there acts as the soft key, left in landscape
@@ -693,21 +660,21 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (MenuScreen.isLandscape()) {
                             // Integer.MAX_VALUE lies outside the Canvas game action codes, so no
                             // action code matches it.
-                            midlet.handleKeyAction(MessageIds.LEFT_SOFT_KEY, Integer.MAX_VALUE);
+                            handleKeyAction(MessageIds.LEFT_SOFT_KEY, Integer.MAX_VALUE);
                             return;
                         } else {
-                            midlet.handleKeyAction(MessageIds.RIGHT_SOFT_KEY, Integer.MAX_VALUE);
+                            handleKeyAction(MessageIds.RIGHT_SOFT_KEY, Integer.MAX_VALUE);
                             return;
                         }
                     }
-                    midlet.gameScene.onPointerReleased(x, y);
+                    gameScene.onPointerReleased(x, y);
                     return;
                 case 30: {
                     RatingStore.instance.onPointerReleased(x, y);
                     return;
                 }
                 case 32:
-                    midlet.startupScreen.onPointerReleased(x, y);
+                    startupScreen.onPointerReleased(x, y);
                     break;
             }
         } catch (Exception ex) {
@@ -715,21 +682,19 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     protected final void pointerDragged(int rawX, int rawY) {
-        GameCanvas midlet = getInstance();
-
         if (InputHelper.rotated) {
             int oldX = rawX;
             rawX = rawY;
             rawY = GameConstants.SCREEN_HEIGHT - oldX;
         }
         if (state == 6) {
-            if (midlet.helpScreen != null)
-                midlet.helpScreen.onPointerDragged(rawX, rawY);
+            if (creditsScreen != null)
+                creditsScreen.onPointerDragged(rawX, rawY);
         }
         // In gameplay, drags reach the scene only in game states 14 and 15.
         if (state == 10 && state != 13) {
             if (GameScene.getGameState() == 15 || GameScene.getGameState() == 14)
-                midlet.gameScene.onPointerDragged(rawX, rawY);
+                gameScene.onPointerDragged(rawX, rawY);
         }
         if (state == 30) {
             RatingStore.instance.onPointerDragged(rawX, rawY);
