@@ -21,6 +21,7 @@ import com.garlevel.TowerDefender.Utility.InputHelper;
 import render.ResourceLoader;
 import render.TileMap;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -280,11 +281,11 @@ public final class MapView {
      * The three select branches are exclusive and are tried in order. Cursor moves come
      * afterwards, so a select acts on the tile the cursor was on before this event moved it.
      */
-    public final void onPointerPressed(int pointerX, int pointerY) {
+    public final void handleKey(int keyCode, int gameAction) {
         // findEntityAtCursor runs only when the first two tests pass, and it sets the hoveredIndex
         // used just below. If no entity is under the cursor, the build-menu branch is tried
         // instead.
-        if (GameScene.getGameState() != 21 && InputHelper.isSelectPressed(pointerX, pointerY)
+        if (GameScene.getGameState() != 21 && InputHelper.isSelectPressed(keyCode, gameAction)
                 && this.findEntityAtCursor()) {
             if (this.hoveredIndex != -1) {
                 this.gameState.getUpgradePanel()
@@ -293,7 +294,7 @@ public final class MapView {
                                         this.hoveredIndex));
                 GameScene.setState(22);
             }
-        } else if (InputHelper.isSelectPressed(pointerX, pointerY)
+        } else if (InputHelper.isSelectPressed(keyCode, gameAction)
                 && (14 == GameScene.getGameState() || 15 == GameScene
                         .getGameState())
                 && ((this.gameState.canBuildAnywhere()) || (this.gameState
@@ -335,25 +336,25 @@ public final class MapView {
                 }
 
             }
-        } else if (InputHelper.isSelectPressed(pointerX, pointerY)
+        } else if (InputHelper.isSelectPressed(keyCode, gameAction)
                 && 21 == GameScene.getGameState()) {
-            placeEntity(pointerX, pointerY);
+            placeEntity(keyCode, gameAction);
         }
         // The cursor stays within 0..mapCols-1 and 0..mapRows-1, and presses at an edge are
         // ignored.
-        if (InputHelper.isRightPressed(pointerX, pointerY)
+        if (InputHelper.isRightPressed(keyCode, gameAction)
                 && GameConstants.cursorCol < GameConstants.mapCols - 1) {
             GameConstants.cursorCol++;
         }
-        if (InputHelper.isLeftPressed(pointerX, pointerY)
+        if (InputHelper.isLeftPressed(keyCode, gameAction)
                 && GameConstants.cursorCol > 0) {
             GameConstants.cursorCol--;
         }
-        if (InputHelper.isDownPressed(pointerX, pointerY)
+        if (InputHelper.isDownPressed(keyCode, gameAction)
                 && GameConstants.cursorRow < GameConstants.mapRows - 1) {
             GameConstants.cursorRow++;
         }
-        if (InputHelper.isUpPressed(pointerX, pointerY)
+        if (InputHelper.isUpPressed(keyCode, gameAction)
                 && GameConstants.cursorRow > 0) {
             GameConstants.cursorRow--;
         }
@@ -363,8 +364,8 @@ public final class MapView {
      * Does nothing unless select is pressed, an entity is carried, the entity reports a valid spot
      * and no entity already sits under the cursor.
      */
-    public final void placeEntity(int x, int y) {
-        if (InputHelper.isSelectPressed(x, y) && pendingEntity != null
+    public final void placeEntity(int keyCode, int gameAction) {
+        if (InputHelper.isSelectPressed(keyCode, gameAction) && pendingEntity != null
                 && pendingEntity.isPlacementValid() && !findEntityAtCursor()) {
             buildMenu.setEntityPlaced(true);
             pendingEntity.setActive(true);
@@ -503,9 +504,9 @@ public final class MapView {
 
     /**
      * Maps the pointer to a map tile by adding the camera, then feeds the move through
-     * onPointerPressed with fixed arguments so the press logic acts on that tile.
+     * handleKey as the fire key so the key logic acts on that tile.
      */
-    public final void onPointerMoved(int x, int y) {
+    public final void onPointerReleased(int x, int y) {
         GameConstants.cursorCol = this.tileMap.getColAt(x
                 + GameConstants.camera.x);
         GameConstants.cursorRow = this.tileMap.getRowAt(y
@@ -517,7 +518,7 @@ public final class MapView {
             // spot.
             if (this.pendingEntity.isPlacementValid()) {
                 System.out.println("in isIsStandinTileValid ---true== ");
-                onPointerPressed(Integer.MAX_VALUE, 8);
+                handleKey(Integer.MAX_VALUE, Canvas.FIRE);
             }
         } else if (GameScene.getGameState() != 21) {
             // dragging is static and is set here but never cleared.
@@ -525,7 +526,7 @@ public final class MapView {
               dragging=true;
             }
             System.out.println("1======= ");
-            onPointerPressed(Integer.MAX_VALUE, 8);
+            handleKey(Integer.MAX_VALUE, Canvas.FIRE);
             
         }
     }

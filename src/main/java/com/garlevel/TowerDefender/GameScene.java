@@ -347,7 +347,7 @@ public final class GameScene {
                         setState(14);
                     }
                 } else {
-                    mapView.onPointerPressed(keyCode, gameAction);
+                    mapView.handleKey(keyCode, gameAction);
                 }
                 break;
             case 16:
@@ -368,7 +368,7 @@ public final class GameScene {
                 if (InputHelper.isBackKey(keyCode))
                     resumePlay();
                 else
-                    mapView.onPointerPressed(keyCode, gameAction);
+                    mapView.handleKey(keyCode, gameAction);
                 break;
             case 22:
                 upgradePanel.handleKey(keyCode, gameAction);
@@ -385,7 +385,7 @@ public final class GameScene {
     public void handleKeyRepeat(int keyCode, int gameAction) {
         if (GameCanvas.getState() == 10 && (gameState == 14 || gameState == 15 || gameState == 21)
                 && !InputHelper.isSelectPressed(keyCode, gameAction))
-            mapView.onPointerPressed(keyCode, gameAction);
+            mapView.handleKey(keyCode, gameAction);
     }
 
     public void onPointerDragged(int x, int y) {
@@ -420,7 +420,7 @@ public final class GameScene {
             case 15:
             case 21:
                 if (!dragged)
-                    mapView.onPointerMoved(x, y);
+                    mapView.onPointerReleased(x, y);
                 dragged = false;
                 break;
         }
