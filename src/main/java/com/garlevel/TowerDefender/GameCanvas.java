@@ -268,7 +268,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private void renderState(Graphics g) throws java.io.IOException {
         switch (state) {
             case 0:
-                g.setColor(0xFFFFFF);
+                g.setColor(16777215);
                 g.fillRect(0, 0, getWidth(), getHeight());
                 // Loaded once and kept until clearLogo drops it, after which the next logo frame
                 // reads it from the resource again.
@@ -316,7 +316,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 g.setColor(0);
                 g.fillRect(0, 0, GameConstants.SCREEN_WIDTH, GameConstants.SCREEN_HEIGHT);
-                g.setColor(0xFF0000);
+                g.setColor(16711680);
                 // Text sits a quarter of the height above the bottom: on a 320-high screen y =
                 // 240, with rules one font height and ten pixels lower.
                 g.drawString(strings.elementAt(47) + "....", 5, GameConstants.SCREEN_HEIGHT - (GameConstants.SCREEN_HEIGHT >> 2), 0);
@@ -389,7 +389,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 g.setColor(0);
                 g.fillRect(0, 0, GameConstants.SCREEN_WIDTH, GameConstants.SCREEN_HEIGHT);
 
-                g.setColor(0xFF0000);
+                g.setColor(16711680);
                 GameConstants.TITLE_FONT.drawString(g, (String) strings.elementAt(47), 5, GameConstants.SCREEN_HEIGHT - (GameConstants.SCREEN_HEIGHT >> 2), 0);
 
                 g.drawLine(0, GameConstants.SCREEN_HEIGHT - (GameConstants.SCREEN_HEIGHT >> 2) + g.getFont().getHeight(), GameConstants.SCREEN_WIDTH, GameConstants.SCREEN_HEIGHT - (GameConstants.SCREEN_HEIGHT >> 2) + g.getFont().getHeight());
