@@ -26,7 +26,7 @@ public final class BuildMenu {
     public void fillOptions(BuildOption[] items) {
         options.removeAllElements();
         for (int i = 0; i < items.length; i++)
-            if (items[i].cost != 92)
+            if (items[i].type != 92)
                 options.addElement(items[i]);
     }
 
@@ -55,9 +55,9 @@ public final class BuildMenu {
 
     /** Priced options while the money reaches the price, items while the level has some left. */
     public boolean isUsable(BuildOption option) {
-        if (option.cost == 97)
+        if (option.type == 97)
             return GameScene.getInstance().getLevel().getWaveItemCount() > 0;
-        if (option.cost == 98)
+        if (option.type == 98)
             return GameScene.getInstance().getLevel().getAreaItemCount() > 0;
         return GameScene.getInstance().getMoney() >= option.getCostValue();
     }
@@ -94,9 +94,9 @@ public final class BuildMenu {
             }
         }
         BuildOption selected = (BuildOption) options.elementAt(selectedIndex);
-        if (selected.cost >= 91 && selected.cost <= 96) {
+        if (selected.type >= 91 && selected.type <= 96) {
             int width = GameConstants.screenWidth - 8;
-            String text = GameConstants.ITEM_NAMES[selected.cost - 91] + ": " + GameConstants.ITEM_DESCRIPTIONS[selected.cost - 91];
+            String text = GameConstants.ITEM_NAMES[selected.type - 91] + ": " + GameConstants.ITEM_DESCRIPTIONS[selected.type - 91];
             String[] lines = new util.TextWrapper(GameConstants.textFont, text, width).wrap(text, width);
             int height = lines.length * GameConstants.textFont.getFontHeight();
             g.setColor(0x000000);

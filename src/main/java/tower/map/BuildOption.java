@@ -8,7 +8,7 @@ import render.ResourceLoader;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * One entry of the build menu. cost is the code that MapView.createPendingEntity matches to pick
+ * One entry of the build menu. type is the code that MapView.createPendingEntity matches to pick
  * the entity type, and costValue is the price compared with money. Codes 97 and 98 are limited
  * items counted by the level rather than bought.
  */
@@ -17,14 +17,14 @@ public final class BuildOption {
     private int iconX;
     private int iconY;
     private int costValue;
-    public int cost;
+    public int type;
 
-    public BuildOption(ResourceLoader sprite, int iconX, int iconY, int costValue, int cost) {
+    public BuildOption(ResourceLoader sprite, int iconX, int iconY, int costValue, int type) {
         this.sprite = sprite;
         this.iconX = iconX;
         this.iconY = iconY;
         this.costValue = costValue;
-        this.cost = cost;
+        this.type = type;
         System.currentTimeMillis();
     }
 
@@ -33,12 +33,12 @@ public final class BuildOption {
         // Frame iconX is drawn when the option is usable and iconY otherwise. Priced options are
         // usable once money reaches costValue; codes 97 and 98 are usable while their level item
         // count is above zero.
-        if (this.cost != 97 && this.cost != 98) {
+        if (this.type != 97 && this.type != 98) {
             flag = GameScene.getInstance().getMoney() >= this.costValue;
-        } else if (this.cost == 97
+        } else if (this.type == 97
                 && GameScene.getInstance().getLevel().getWaveItemCount() > 0) {
             flag = true;
-        } else if (this.cost == 98
+        } else if (this.type == 98
                 && GameScene.getInstance().getLevel().getAreaItemCount() > 0) {
             flag = true;
         }
@@ -52,7 +52,7 @@ public final class BuildOption {
     public final void drawCount(Graphics graphics, int x, int y) {
         // Nothing is drawn when costValue is -1. Priced options show the price, while 97 and 98
         // show the remaining item count followed by "X".
-        if (this.costValue != -1 && this.cost != 97 && this.cost != 98) {
+        if (this.costValue != -1 && this.type != 97 && this.type != 98) {
             String costText = new StringBuffer().append("").append(this.costValue).toString();
             // The text is centred horizontally on frame 11's width. Vertically it sits below frame
             // 32 plus textOffsetY, centred within frame 44's height.
@@ -67,7 +67,7 @@ public final class BuildOption {
                                     .getFontHeight() >> 1)), 20);
         } else if(costValue != -1) {
             // Item counts are centred on frame 44's width instead of frame 11's.
-            if (this.cost == 97) {
+            if (this.type == 97) {
                 String costText = new StringBuffer().append("")
                         .append(GameScene.getInstance().getLevel().getWaveItemCount())
                         .append("X").toString();

@@ -442,33 +442,33 @@ public final class MapView {
     }
 
     /**
-     * Builds the entity for the selected option's cost code, 91 to 98. Any other code leaves
+     * Builds the entity for the selected option's type code, 91 to 98. Any other code leaves
      * pendingEntity unchanged. The selected index must lie within the options list.
      */
     public final void createPendingEntity() {
-        if (((BuildOption)this.buildMenu.getOptions().elementAt(this.buildMenu.getSelectedIndex())).cost == 91) {
+        if (((BuildOption)this.buildMenu.getOptions().elementAt(this.buildMenu.getSelectedIndex())).type == 91) {
             this.pendingEntity = new TowerEntity(this.gameState,GameScene.getInstance().getEntityData());
         }
-        if (((BuildOption)this.buildMenu.getOptions().elementAt(this.buildMenu.getSelectedIndex())).cost == 92) {
+        if (((BuildOption)this.buildMenu.getOptions().elementAt(this.buildMenu.getSelectedIndex())).type == 92) {
             this.pendingEntity = new WallEntity(this.gameState, GameScene.getInstance().getEntityData());
         }
-        if (((BuildOption)this.buildMenu.getOptions().elementAt(this.buildMenu.getSelectedIndex())).cost == 93) {
+        if (((BuildOption)this.buildMenu.getOptions().elementAt(this.buildMenu.getSelectedIndex())).type == 93) {
             this.pendingEntity = new CannonEntity(this.gameState, GameScene.getInstance()
                     .getEntityData(), this.spriteSet);
         }
-        if (((BuildOption)this.buildMenu.getOptions().elementAt(this.buildMenu.getSelectedIndex())).cost == 94) {
+        if (((BuildOption)this.buildMenu.getOptions().elementAt(this.buildMenu.getSelectedIndex())).type == 94) {
             this.pendingEntity = new LaserEntity(this.gameState, GameScene.getInstance()
                     .getEntityData(), this.spriteSet);
         }
-        if (((BuildOption)this.buildMenu.getOptions().elementAt(this.buildMenu.getSelectedIndex())).cost == 95) {
+        if (((BuildOption)this.buildMenu.getOptions().elementAt(this.buildMenu.getSelectedIndex())).type == 95) {
             this.pendingEntity = new SlowEntity(this.gameState, GameScene.getInstance()
                     .getEntityData());
         }
-        if (((BuildOption)this.buildMenu.getOptions().elementAt(this.buildMenu.getSelectedIndex())).cost == 96) {
+        if (((BuildOption)this.buildMenu.getOptions().elementAt(this.buildMenu.getSelectedIndex())).type == 96) {
             this.pendingEntity = new SpawnerEntity(this.gameState, GameScene.getInstance()
                     .getEntityData(), this.spriteSet);
         }
-        if (((BuildOption)this.buildMenu.getOptions().elementAt(this.buildMenu.getSelectedIndex())).cost == 97) {
+        if (((BuildOption)this.buildMenu.getOptions().elementAt(this.buildMenu.getSelectedIndex())).type == 97) {
             // placed at once along the bottom edge instead of being carried
             GameScene.getInstance().getLevel().useWaveItem();
             // One segment per frame height on screen: a 208-px screen with 16-px frames gives 13
@@ -490,7 +490,7 @@ public final class MapView {
             // Cleared so that nothing is carried into placement.
             this.pendingEntity = null;
         }
-        if (((BuildOption)this.buildMenu.getOptions().elementAt(this.buildMenu.getSelectedIndex())).cost == 98) {
+        if (((BuildOption)this.buildMenu.getOptions().elementAt(this.buildMenu.getSelectedIndex())).type == 98) {
             // prepare() runs before the area entity is carried.
             this.pendingEntity = new AreaEntity(this.gameState, GameScene.getInstance()
                     .getEntityData(), this.spriteSet);

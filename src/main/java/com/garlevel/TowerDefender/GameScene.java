@@ -324,7 +324,7 @@ public final class GameScene {
             resumePlay();
         } else if (buildMenu.isUsable(option)) {
             mapView.createPendingEntity();
-            if (option.cost == 97)
+            if (option.type == 97)
                 resumePlay();
             else
                 setState(21);
