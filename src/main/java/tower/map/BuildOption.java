@@ -25,7 +25,6 @@ public final class BuildOption {
         this.iconY = iconY;
         this.costValue = costValue;
         this.type = type;
-        System.currentTimeMillis();
     }
 
     public final void drawIcon(Graphics graphics, int x, int y) {
