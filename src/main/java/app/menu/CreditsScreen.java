@@ -3,6 +3,7 @@ package app.menu;
 import com.garlevel.TowerDefender.GameCanvas;
 import com.garlevel.TowerDefender.Utility.InputHelper;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -75,14 +76,13 @@ public final class CreditsScreen {
         // The back zone is tested first, so it wins where zones overlap. It is two font heights
         // tall starting one font height above the bottom.
         if (InputHelper.isInside(0, com.garlevel.TowerDefender.Utility.GameConstants.screenHeight - com.garlevel.TowerDefender.Utility.GameConstants.menuFont.getFontHeight(), com.garlevel.TowerDefender.Utility.GameConstants.menuFont.getStringWidth("Homeme"), com.garlevel.TowerDefender.Utility.GameConstants.menuFont.getFontHeight() << 1, x, y)) {
-            // 8 is Canvas.FIRE, which handleKey treats as leaving.
-            handleKey(Integer.MIN_VALUE, 8);
+            handleKey(Integer.MIN_VALUE, Canvas.FIRE);
         } else if (InputHelper.isInside(textX + (scrollBox.getWidth() >> 1) - com.garlevel.TowerDefender.Utility.GameConstants.arrowImage.getImage().getWidth(), textY, com.garlevel.TowerDefender.Utility.GameConstants.arrowImage.getImage().getWidth() << 1, com.garlevel.TowerDefender.Utility.GameConstants.arrowImage.getImage().getHeight() << 1, x, y)) {
             System.out.println(" Scorle down");
-            scrollBox.scrollOnPress(50, 5);
+            scrollBox.scrollOnPress(Canvas.KEY_NUM2, Canvas.UP);
         } else if (InputHelper.isInside(textX + (scrollBox.getWidth() >> 1) - com.garlevel.TowerDefender.Utility.GameConstants.arrowImage.getImage().getWidth(), textY + scrollBox.getHeight(), com.garlevel.TowerDefender.Utility.GameConstants.arrowImage.getImage().getWidth() << 1, com.garlevel.TowerDefender.Utility.GameConstants.arrowImage.getImage().getHeight() << 1, x, y)) {
             System.out.println(" Scorle UP");
-            scrollBox.scrollOnPress(javax.microedition.lcdui.Canvas.KEY_NUM8, javax.microedition.lcdui.Canvas.DOWN);
+            scrollBox.scrollOnPress(Canvas.KEY_NUM8, Canvas.DOWN);
         }
     }
 }

@@ -8,8 +8,8 @@ import dialog.DialogScreen;
 import rating.RatingStore;
 import sound.MusicManager;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Main menu: centred text items chosen with a cursor, a corner button and a title that slides up.
@@ -37,7 +37,6 @@ public final class MenuScreen {
      */
     public MenuScreen(String[] menuItems, int numItems) {
         labels = new String[menuItems.length];
-        int smallest = 1;
         for (int cntr = 0; cntr < menuItems.length; cntr++) {
             labels[cntr] = new String("" + menuItems[cntr]);
         }
@@ -57,8 +56,7 @@ public final class MenuScreen {
             this.menuTop = com.garlevel.TowerDefender.Utility.GameConstants.screenHeight - (this.menuHeight + com.garlevel.TowerDefender.Utility.GameConstants.menuFont.getFontHeight());
         }
         // Reads labels[1], so the menu needs at least two items.
-        this.menuWidth = com.garlevel.TowerDefender.Utility.GameConstants.menuFont.getStringWidth(labels[smallest]) + (com.garlevel.TowerDefender.Utility.GameConstants.menuFont.getCharWidth('M') * 3);
-        Math.abs((com.garlevel.TowerDefender.Utility.GameConstants.screenWidth >> 1) - (this.menuWidth >> 1));
+        this.menuWidth = com.garlevel.TowerDefender.Utility.GameConstants.menuFont.getStringWidth(labels[1]) + (com.garlevel.TowerDefender.Utility.GameConstants.menuFont.getCharWidth('M') * 3);
         // itemY holds the top of each row. The first row is half a font height below menuTop.
         this.itemY = new int[labels.length];
         for (int cntr = 0; cntr < labels.length; cntr++) {
@@ -202,9 +200,8 @@ public final class MenuScreen {
                 // The hit box uses itemY as the row top and each label's own width and height.
                 if (InputHelper.isInside((com.garlevel.TowerDefender.Utility.GameConstants.screenWidth >> 1) - (com.garlevel.TowerDefender.Utility.GameConstants.menuFont.getStringWidth(labels[cntr]) >> 1), this.itemY[cntr], com.garlevel.TowerDefender.Utility.GameConstants.menuFont.getStringWidth(str), com.garlevel.TowerDefender.Utility.GameConstants.menuFont.getStringHeight(str), x, y)) {
                     this.cursor = cntr;
-                    // 8 is Canvas.FIRE, so a tapped row goes through the same branch as the fire
-                    // key.
-                    handleKey(Integer.MAX_VALUE, 8);
+                    // A tapped row goes through the fire key's branch.
+                    handleKey(Integer.MAX_VALUE, Canvas.FIRE);
                 }
             }
         }
@@ -229,7 +226,7 @@ public final class MenuScreen {
             MusicManager.getInstance().toggleMute();
         }
         if (com.garlevel.TowerDefender.Utility.GameConstants.exitOnQuit) {
-            ((MIDlet) TowerDefenderMidlet.getInstance()).notifyDestroyed();
+            TowerDefenderMidlet.getInstance().notifyDestroyed();
         } else {
             byte[] dataRead;
             // When there is no "liked" record the in-memory count is kept. The record must hold a
