@@ -14,22 +14,22 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class BuildOption {
     private ResourceLoader sprite;
-    private int iconX;
-    private int iconY;
+    private int usableFrame;
+    private int unusableFrame;
     private int costValue;
     public int type;
 
-    public BuildOption(ResourceLoader sprite, int iconX, int iconY, int costValue, int type) {
+    public BuildOption(ResourceLoader sprite, int usableFrame, int unusableFrame, int costValue, int type) {
         this.sprite = sprite;
-        this.iconX = iconX;
-        this.iconY = iconY;
+        this.usableFrame = usableFrame;
+        this.unusableFrame = unusableFrame;
         this.costValue = costValue;
         this.type = type;
     }
 
     public final void drawIcon(Graphics graphics, int x, int y) {
         boolean flag = false;
-        // Frame iconX is drawn when the option is usable and iconY otherwise. Priced options are
+        // Frame usableFrame is drawn when usable and unusableFrame otherwise. Priced options are
         // usable once money reaches costValue; codes 97 and 98 are usable while their level item
         // count is above zero.
         if (this.type != 97 && this.type != 98) {
@@ -42,9 +42,9 @@ public final class BuildOption {
             flag = true;
         }
         if (flag) {
-            this.sprite.drawFrame(graphics, this.iconX, x, y, 0);
+            this.sprite.drawFrame(graphics, this.usableFrame, x, y, 0);
         } else {
-            this.sprite.drawFrame(graphics, this.iconY, x, y, 0);
+            this.sprite.drawFrame(graphics, this.unusableFrame, x, y, 0);
         }
     }
 
