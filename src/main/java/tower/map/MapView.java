@@ -32,23 +32,21 @@ import javax.microedition.lcdui.Graphics;
 public final class MapView {
     private ResourceLoader tileSet;
     private ResourceLoader spriteSet;
-    private int unusedX = 0;
-    private int unusedY = 0;
     private int scrollX = 0;
     private int scrollY = 0;
     private TileMap tileMap;
     private BuildMenu buildMenu;
-    private GameScene gameState;
+    private GameScene gameScene;
     private BuildableEntity pendingEntity;
     private int hoveredIndex = -1;
     public static boolean dragging = false;
 
-    public MapView(ResourceLoader resourceLoader, BuildMenu buildMenu3,
-            ResourceLoader transientSprites,GameScene gamestate) {
-        this.buildMenu = buildMenu3;
-        this.spriteSet = transientSprites;
-        this.gameState = gamestate;
-        this.tileSet = resourceLoader;
+    public MapView(ResourceLoader tileSet, BuildMenu buildMenu,
+            ResourceLoader spriteSet,GameScene gameScene) {
+        this.buildMenu = buildMenu;
+        this.spriteSet = spriteSet;
+        this.gameScene = gameScene;
+        this.tileSet = tileSet;
         this.tileMap = new TileMap();
         this.tileMap.init(15);
     }
@@ -96,26 +94,26 @@ public final class MapView {
      * row. Nothing changes when the cursor row already equals the base row.
      */
     public final void updateViewport() {
-        GameConstants.cursorCol = this.gameState.getLevel().getBaseCol();
+        GameConstants.cursorCol = this.gameScene.getLevel().getBaseCol();
         // Half the screen height in whole tiles. A 208-px screen with 16-px tiles gives 104 / 16 =
         // 6, so one page is 96 px.
-        int i = (GameConstants.screenHeight >> 1) / GameConstants.tileHeight;
+        int pageRows = (GameConstants.screenHeight >> 1) / GameConstants.tileHeight;
         // When the cursor is below the base, it moves to the row just under the base. The view
         // scrolls up only if scrollY stays at or above 0; otherwise the scroll is left as is.
-        if (GameConstants.cursorRow > this.gameState.getLevel().getBaseRow()) {
-            GameConstants.cursorRow = this.gameState.getLevel().getBaseRow() + 1;
-            if (this.scrollY - i * GameConstants.tileHeight >= 0) {
-                this.scrollY -= i * GameConstants.tileHeight;
+        if (GameConstants.cursorRow > this.gameScene.getLevel().getBaseRow()) {
+            GameConstants.cursorRow = this.gameScene.getLevel().getBaseRow() + 1;
+            if (this.scrollY - pageRows * GameConstants.tileHeight >= 0) {
+                this.scrollY -= pageRows * GameConstants.tileHeight;
                 GameConstants.camera.y = this.scrollY;
             }
-        } else if (GameConstants.cursorRow < this.gameState.getLevel().getBaseRow()) {
+        } else if (GameConstants.cursorRow < this.gameScene.getLevel().getBaseRow()) {
             // When the cursor is above the base, the view scrolls down only while it still ends
             // within mapRows tiles.
-            GameConstants.cursorRow = this.gameState.getLevel().getBaseRow();
+            GameConstants.cursorRow = this.gameScene.getLevel().getBaseRow();
             if (this.scrollY
-                    + i * GameConstants.tileHeight <= GameConstants.mapRows
+                    + pageRows * GameConstants.tileHeight <= GameConstants.mapRows
                     * GameConstants.tileHeight - GameConstants.screenHeight) {
-                this.scrollY += i * GameConstants.tileHeight;
+                this.scrollY += pageRows * GameConstants.tileHeight;
                 GameConstants.camera.y = this.scrollY;
             }
         }
@@ -288,16 +286,16 @@ public final class MapView {
         if (GameScene.getGameState() != 21 && InputHelper.isSelectPressed(keyCode, gameAction)
                 && this.findEntityAtCursor()) {
             if (this.hoveredIndex != -1) {
-                this.gameState.getUpgradePanel()
+                this.gameScene.getUpgradePanel()
                         .open(
-                                (BuildableEntity) this.gameState.getEntities().elementAt(
+                                (BuildableEntity) this.gameScene.getEntities().elementAt(
                                         this.hoveredIndex));
                 GameScene.setState(22);
             }
         } else if (InputHelper.isSelectPressed(keyCode, gameAction)
                 && (14 == GameScene.getGameState() || 15 == GameScene
                         .getGameState())
-                && ((this.gameState.canBuildAnywhere()) || (this.gameState
+                && ((this.gameScene.canBuildAnywhere()) || (this.gameScene
                         .isPathTile(GameConstants.cursorCol,
                                 GameConstants.cursorRow)))) {
             System.out.println("in not upgrade ==");
@@ -376,7 +374,7 @@ public final class MapView {
                     * GameConstants.tileHeight);
             // Every placed entity joins the scene list. AreaEntity instances go to the area list
             // instead of EntityRegistry.
-            gameState.getEntities().addElement(
+            gameScene.getEntities().addElement(
                     pendingEntity);
             if (!(pendingEntity instanceof AreaEntity)) {
                 EntityRegistry.add(pendingEntity);
@@ -427,8 +425,8 @@ public final class MapView {
      * list is empty or nothing matches. Every element must be a BuildableEntity.
      */
     public final boolean findEntityAtCursor() {
-        for (int i = 0; i < this.gameState.getEntities().size(); i++) {
-            BuildableEntity entity = (BuildableEntity) this.gameState.getEntities()
+        for (int i = 0; i < this.gameScene.getEntities().size(); i++) {
+            BuildableEntity entity = (BuildableEntity) this.gameScene.getEntities()
                     .elementAt(i);
             // Compares in map space, where placeEntity stores positions: the cursor tile origin.
             if ((entity.getX() == (GameConstants.cursorCol * GameConstants.tileWidth))
@@ -447,25 +445,25 @@ public final class MapView {
      */
     public final void createPendingEntity() {
         if (((BuildOption)this.buildMenu.getOptions().elementAt(this.buildMenu.getSelectedIndex())).type == 91) {
-            this.pendingEntity = new TowerEntity(this.gameState,GameScene.getInstance().getEntityData());
+            this.pendingEntity = new TowerEntity(this.gameScene,GameScene.getInstance().getEntityData());
         }
         if (((BuildOption)this.buildMenu.getOptions().elementAt(this.buildMenu.getSelectedIndex())).type == 92) {
-            this.pendingEntity = new WallEntity(this.gameState, GameScene.getInstance().getEntityData());
+            this.pendingEntity = new WallEntity(this.gameScene, GameScene.getInstance().getEntityData());
         }
         if (((BuildOption)this.buildMenu.getOptions().elementAt(this.buildMenu.getSelectedIndex())).type == 93) {
-            this.pendingEntity = new CannonEntity(this.gameState, GameScene.getInstance()
+            this.pendingEntity = new CannonEntity(this.gameScene, GameScene.getInstance()
                     .getEntityData(), this.spriteSet);
         }
         if (((BuildOption)this.buildMenu.getOptions().elementAt(this.buildMenu.getSelectedIndex())).type == 94) {
-            this.pendingEntity = new LaserEntity(this.gameState, GameScene.getInstance()
+            this.pendingEntity = new LaserEntity(this.gameScene, GameScene.getInstance()
                     .getEntityData(), this.spriteSet);
         }
         if (((BuildOption)this.buildMenu.getOptions().elementAt(this.buildMenu.getSelectedIndex())).type == 95) {
-            this.pendingEntity = new SlowEntity(this.gameState, GameScene.getInstance()
+            this.pendingEntity = new SlowEntity(this.gameScene, GameScene.getInstance()
                     .getEntityData());
         }
         if (((BuildOption)this.buildMenu.getOptions().elementAt(this.buildMenu.getSelectedIndex())).type == 96) {
-            this.pendingEntity = new SpawnerEntity(this.gameState, GameScene.getInstance()
+            this.pendingEntity = new SpawnerEntity(this.gameScene, GameScene.getInstance()
                     .getEntityData(), this.spriteSet);
         }
         if (((BuildOption)this.buildMenu.getOptions().elementAt(this.buildMenu.getSelectedIndex())).type == 97) {
@@ -475,7 +473,7 @@ public final class MapView {
             // segments.
             int segmentCount = (GameConstants.screenHeight / GameScene.getInstance().getWaveSprite()
                     .getFrameHeight(0));
-            this.pendingEntity = new WaveEntity(this.gameState, GameScene.getInstance()
+            this.pendingEntity = new WaveEntity(this.gameScene, GameScene.getInstance()
                     .getEntityData(), GameScene.getInstance().getWaveSprite());
             this.pendingEntity.setActive(true);
             this.pendingEntity.setPreview(false);
@@ -484,7 +482,7 @@ public final class MapView {
             this.pendingEntity.setY(GameConstants.tileHeight
                     * GameConstants.mapRows);
             ((WaveEntity) this.pendingEntity).setSegmentCount(segmentCount);
-            this.gameState.getEntities().addElement(
+            this.gameScene.getEntities().addElement(
                     this.pendingEntity);
             EntityRegistry.addWave(this.pendingEntity);
             // Cleared so that nothing is carried into placement.
@@ -492,7 +490,7 @@ public final class MapView {
         }
         if (((BuildOption)this.buildMenu.getOptions().elementAt(this.buildMenu.getSelectedIndex())).type == 98) {
             // prepare() runs before the area entity is carried.
-            this.pendingEntity = new AreaEntity(this.gameState, GameScene.getInstance()
+            this.pendingEntity = new AreaEntity(this.gameScene, GameScene.getInstance()
                     .getEntityData(), this.spriteSet);
             ((AreaEntity) this.pendingEntity).prepare();
         }
