@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Graphics;
  * A screen built from the "/info.menuex" layout.
  */
 public final class MainScreen {
-    private UiContainer menuScreen;
+    private UiContainer container;
     /**
      * Created on the first getInstance() call, which also loads the layout and its images; a failed
      * load is thrown and the next call tries again.
@@ -44,13 +44,13 @@ public final class MainScreen {
             ImageRegistry.getInstance().setImage(7, com.garlevel.TowerDefender.Utility.GameConstants.buttonPressedImage.getImage());
             ImageRegistry.getInstance().setImage(8, com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage());
             // The layout is loaded against a 240x400 reference size and the real screen size.
-            menuScreen = UiLoader.load(ResourceLoader.load("/info.menuex"), 240, 400, com.garlevel.TowerDefender.Utility.GameConstants.screenWidth, com.garlevel.TowerDefender.Utility.GameConstants.screenHeight, false);
-            ((UiLabel) UiLoader.findControl(menuScreen, 4)).setText((String)GameCanvas.getInstance().strings.elementAt(75));
-            ((UiLabel) UiLoader.findControl(menuScreen, 6)).setText((String)GameCanvas.getInstance().strings.elementAt(76));
-            ((UiLabel) UiLoader.findControl(menuScreen, 8)).setText((String)GameCanvas.getInstance().strings.elementAt(77));
+            container = UiLoader.load(ResourceLoader.load("/info.menuex"), 240, 400, com.garlevel.TowerDefender.Utility.GameConstants.screenWidth, com.garlevel.TowerDefender.Utility.GameConstants.screenHeight, false);
+            ((UiLabel) UiLoader.findControl(container, 4)).setText((String)GameCanvas.getInstance().strings.elementAt(75));
+            ((UiLabel) UiLoader.findControl(container, 6)).setText((String)GameCanvas.getInstance().strings.elementAt(76));
+            ((UiLabel) UiLoader.findControl(container, 8)).setText((String)GameCanvas.getInstance().strings.elementAt(77));
             // Runs after the label texts are set and before the listener is attached.
-            UiLoader.initialize(menuScreen);
-            menuScreen.setListener(new MenuEventListener(this));
+            UiLoader.initialize(container);
+            container.setListener(new MenuEventListener(this));
         } catch (Exception e) {
             throw new RuntimeException(e.toString());
         }
@@ -74,7 +74,7 @@ public final class MainScreen {
 
         // The title is drawn at minus its height, its top edge at y = -height.
         g.drawImage(com.garlevel.TowerDefender.Utility.GameConstants.titleImage.getImage(), 0, (-com.garlevel.TowerDefender.Utility.GameConstants.titleImage.getImage().getHeight()), 20);
-        menuScreen.paint(g);
+        container.paint(g);
     }
 
     /**
@@ -85,7 +85,7 @@ public final class MainScreen {
      */
     public final void onPointerPressed(int x, int y) {
         // Hit-testing is done by the container's controls.
-        menuScreen.pointerPressed(x, y);
+        container.pointerPressed(x, y);
     }
 
     /**
@@ -95,7 +95,7 @@ public final class MainScreen {
      * @param y
      */
     public final void onPointerDragged(int x, int y) {
-        menuScreen.pointerDragged(x, y);
+        container.pointerDragged(x, y);
     }
 
     /**
@@ -105,6 +105,6 @@ public final class MainScreen {
      * @param y
      */
     public final void onPointerReleased(int x, int y) {
-        menuScreen.pointerReleased(x, y);
+        container.pointerReleased(x, y);
     }
 }

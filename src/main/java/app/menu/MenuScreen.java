@@ -234,15 +234,15 @@ public final class MenuScreen {
             if ((dataRead = InputHelper.readRecord("liked")) != null) {
                 RatingStore.likeCount = Integer.parseInt(new String(dataRead));
             }
-            int x = RatingStore.likeCount + 1;
-            // x is one more than the like count. At 1, 3, 7 or 8 the flow switches to state 31.
+            int nextLikeCount = RatingStore.likeCount + 1;
+            // At 1, 3, 7 or 8 the flow switches to state 31.
             // Otherwise the prompt or a rating request is chosen by the canvas count.
-            if (x != 1 && x != 3 && x != 7 && x != 8) {
+            if (nextLikeCount != 1 && nextLikeCount != 3 && nextLikeCount != 7 && nextLikeCount != 8) {
                 if (TowerDefenderMidlet.getCanvasCount() != 4 &&
                         TowerDefenderMidlet.getCanvasCount() != 9) {
-                    int canvas = TowerDefenderMidlet.getCanvasCount();
-                    TowerDefenderMidlet.setCanvasCount(++canvas);
-                    System.out.println("canvas" + canvas);
+                    int canvasCount = TowerDefenderMidlet.getCanvasCount();
+                    TowerDefenderMidlet.setCanvasCount(++canvasCount);
+                    System.out.println("canvas" + canvasCount);
                     System.out.println("likeCount" + RatingStore.likeCount);
                     RatingStore.showPrompt();
                 } else {
@@ -254,9 +254,9 @@ public final class MenuScreen {
             } else {
                 System.out.println("in like ==count ==" + RatingStore.likeCount);
                 GameCanvas.getInstance().setState(31);
-                int canvas = TowerDefenderMidlet.getCanvasCount();
-                TowerDefenderMidlet.setCanvasCount(++canvas);
-                System.out.println("canvas" + canvas);
+                int canvasCount = TowerDefenderMidlet.getCanvasCount();
+                TowerDefenderMidlet.setCanvasCount(++canvasCount);
+                System.out.println("canvas" + canvasCount);
                 System.out.println("likeCount" + RatingStore.likeCount);
             }
         }
