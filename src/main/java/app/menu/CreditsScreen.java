@@ -12,11 +12,11 @@ import javax.microedition.lcdui.Graphics;
 public final class CreditsScreen {
     private String creditsText = "Defend The Bunker \n\n Version 1.0 ~ 2013 \n\n Sample Studio Co.\n www.studio.example info@studio.example \n\n PROGRAMMER \n Mr.Alex Morgan \n\n ART DIRECTOR \n Mr.Jamie Lane \n\n QUALITY ASSUR.\n Mr.Chris Dale \n\n C.T.O.\n Mr.Sam Taylor \n\n LEVEL DESIGNER\n Mr.Sam Taylor \n\nSOUND DESIGNER \n Tonal Works Co.";
 
-    private int startY;
+    private int titleY;
     private int textX;
     private int textY;
     private int textWidth;
-    private int bottomY;
+    private int boxHeight;
     private ScrollBox scrollBox;
 
     public CreditsScreen() {
@@ -24,23 +24,23 @@ public final class CreditsScreen {
         	
             // Landscape puts the title fully above the screen. The text box then spans the whole
             // height from y = 0.
-            startY = -com.garlevel.TowerDefender.Utility.GameConstants.titleImage.getImage().getHeight();
-            bottomY =com.garlevel.TowerDefender.Utility.GameConstants.screenHeight;
+            titleY = -com.garlevel.TowerDefender.Utility.GameConstants.titleImage.getImage().getHeight();
+            boxHeight =com.garlevel.TowerDefender.Utility.GameConstants.screenHeight;
             textWidth = com.garlevel.TowerDefender.Utility.GameConstants.screenWidth - (com.garlevel.TowerDefender.Utility.GameConstants.screenWidth >> 2);
             textX = (com.garlevel.TowerDefender.Utility.GameConstants.screenWidth >> 1) - (textWidth >> 1);
-            textY = com.garlevel.TowerDefender.Utility.GameConstants.screenHeight - bottomY;
+            textY = com.garlevel.TowerDefender.Utility.GameConstants.screenHeight - boxHeight;
         } else {
             // Portrait shows half the title, shifted by titleMargin. The box fills the rest down
             // to the bottom: screen 320, title 80 and margin 10 give box height 260 at y = 60.
-            startY = -(com.garlevel.TowerDefender.Utility.GameConstants.titleImage.getImage().getHeight() >> 1) + com.garlevel.TowerDefender.Utility.GameConstants.titleMargin;
-            bottomY = com.garlevel.TowerDefender.Utility.GameConstants.screenHeight - ((com.garlevel.TowerDefender.Utility.GameConstants.titleImage.getImage().getHeight() >> 1) + (com.garlevel.TowerDefender.Utility.GameConstants.titleMargin << 1));
+            titleY = -(com.garlevel.TowerDefender.Utility.GameConstants.titleImage.getImage().getHeight() >> 1) + com.garlevel.TowerDefender.Utility.GameConstants.titleMargin;
+            boxHeight = com.garlevel.TowerDefender.Utility.GameConstants.screenHeight - ((com.garlevel.TowerDefender.Utility.GameConstants.titleImage.getImage().getHeight() >> 1) + (com.garlevel.TowerDefender.Utility.GameConstants.titleMargin << 1));
             // The text takes three quarters of the width, centred: 180 px at x = 30 on a 240 px
             // screen.
             textWidth = com.garlevel.TowerDefender.Utility.GameConstants.screenWidth - (com.garlevel.TowerDefender.Utility.GameConstants.screenWidth >> 2);
             textX = (com.garlevel.TowerDefender.Utility.GameConstants.screenWidth >> 1) - (textWidth >> 1);
-            textY = com.garlevel.TowerDefender.Utility.GameConstants.screenHeight - bottomY;
+            textY = com.garlevel.TowerDefender.Utility.GameConstants.screenHeight - boxHeight;
         }
-        scrollBox = new ScrollBox(creditsText, com.garlevel.TowerDefender.Utility.GameConstants.textFont, textWidth, bottomY, com.garlevel.TowerDefender.Utility.GameConstants.arrowImage.getImage(), Graphics.BASELINE | Graphics.HCENTER);
+        scrollBox = new ScrollBox(creditsText, com.garlevel.TowerDefender.Utility.GameConstants.textFont, textWidth, boxHeight, com.garlevel.TowerDefender.Utility.GameConstants.arrowImage.getImage(), Graphics.BASELINE | Graphics.HCENTER);
     }
 
     public final void paint(Graphics g) {
@@ -49,7 +49,7 @@ public final class CreditsScreen {
         if (com.garlevel.TowerDefender.Utility.GameConstants.titleImage.isUnloaded()) {
             com.garlevel.TowerDefender.Utility.GameConstants.titleImage.load();
         }
-        g.drawImage(com.garlevel.TowerDefender.Utility.GameConstants.titleImage.getImage(), 0, startY, 20);
+        g.drawImage(com.garlevel.TowerDefender.Utility.GameConstants.titleImage.getImage(), 0, titleY, 20);
         scrollBox.paint(g, textX, textY);
         // String 5 is the back label. Its tap area is tested in onPointerReleased.
         com.garlevel.TowerDefender.Utility.GameConstants.menuFont.drawString(g,(String) com.garlevel.TowerDefender.GameCanvas.getInstance().getStrings().elementAt(5), 0, com.garlevel.TowerDefender.Utility.GameConstants.screenHeight - com.garlevel.TowerDefender.Utility.GameConstants.menuFont.getFontHeight(), 0);

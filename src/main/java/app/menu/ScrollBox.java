@@ -31,40 +31,40 @@ public final class ScrollBox {
     private int originX, originY;
     private int maxScroll;
     private int viewHeight;
-    private int top;
+    private int boxHeight;
 
     /**
-     * maxHeight is reused as the line height; mHeight keeps the box height.
+     * height is the whole box's, the arrows included.
      */
-    public ScrollBox(String msg, BitmapFont font, int width, int maxHeight,
-            Image arrow_img, int orgx) {
+    public ScrollBox(String msg, BitmapFont font, int width, int height,
+            Image arrowImage, int textAnchor) {
         this.font = font;
-        int mHeight = maxHeight;    //max height
-        maxHeight = font.getFontHeight();       //font height
+        int viewHeight = height;
+        int lineHeight = font.getFontHeight();
         TextWrapper textWrapper = new TextWrapper(font, msg, width);
         lines = textWrapper.wrap(msg, width);
 
-        // top keeps the full box height. It places the down arrow and bounds the drag area, even
-        // after the arrows' space is taken off mHeight.
-        this.top = mHeight;
+        // boxHeight keeps the full box height. It places the down arrow and bounds the drag area,
+        // even after the arrows' space is taken off viewHeight.
+        this.boxHeight = height;
 
         // text anchor
         anchor = Graphics.BASELINE | Graphics.HCENTER;
 
-        int totalTextHeight = lines.length * maxHeight;
+        int totalTextHeight = lines.length * lineHeight;
         // Overflowing text reserves arrow height + 2 above and below. A 200 px box with 8 px
         // arrows leaves a 180 px view with a 10 px gap. 20 lines of 12 px then give maxScroll 240
         // - 180 = 60.
-        if (mHeight < totalTextHeight) {
+        if (viewHeight < totalTextHeight) {
             scrollable = true;
-            indicatorGap = arrow_img.getHeight() + 2;
-            mHeight -= 2 * (arrow_img.getHeight() + 2);
+            indicatorGap = arrowImage.getHeight() + 2;
+            viewHeight -= 2 * (arrowImage.getHeight() + 2);
         }
 
         this.width = width;
-        this.viewHeight = mHeight;
-        this.arrowImage = arrow_img;
-        this.maxScroll = totalTextHeight - mHeight;
+        this.viewHeight = viewHeight;
+        this.arrowImage = arrowImage;
+        this.maxScroll = totalTextHeight - viewHeight;
 
         if (scrollable) {
             anchor = Graphics.HCENTER;
@@ -95,7 +95,7 @@ public final class ScrollBox {
                 g.drawRegion(arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(),
                         Sprite.TRANS_ROT90,
                         x + (width - arrowImage.getWidth() >> 1),
-                        y + top - arrowImage.getHeight(), 0);
+                        y + boxHeight - arrowImage.getHeight(), 0);
             }
         }
         // Clips to the view between the arrows. The translate is undone and the clip restored so
@@ -141,7 +141,7 @@ public final class ScrollBox {
         // even outside the box.
         int delta = y - lastPointerY;
         lastPointerY = y;
-        if (InputHelper.isInside(originX, originY, width, top, x, y)) {
+        if (InputHelper.isInside(originX, originY, width, boxHeight, x, y)) {
             scrollY += delta;
             // Keeps scrollY within -maxScroll..0.
             if (scrollY < -maxScroll) {
