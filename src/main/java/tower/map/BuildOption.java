@@ -52,7 +52,7 @@ public final class BuildOption {
         // Nothing is drawn when costValue is -1. Priced options show the price, while 97 and 98
         // show the remaining item count followed by "X".
         if (this.costValue != -1 && this.type != 97 && this.type != 98) {
-            String costText = new StringBuffer().append("").append(this.costValue).toString();
+            String costText = "" + this.costValue;
             // The text is centred horizontally on frame 11's width. Vertically it sits below frame
             // 32 plus textOffsetY, centred within frame 44's height.
             GameConstants.font.drawString(
@@ -63,13 +63,11 @@ public final class BuildOption {
                                     .getStringWidth(costText) >> 1)),
                     y + (this.sprite.getFrameHeight(32) + GameConstants.textOffsetY)
                             + ((this.sprite.getFrameHeight(44) >> 1) - (GameConstants.font
-                                    .getFontHeight() >> 1)), 20);
+                                    .getFontHeight() >> 1)), Graphics.TOP | Graphics.LEFT);
         } else if(costValue != -1) {
             // Item counts are centred on frame 44's width instead of frame 11's.
             if (this.type == 97) {
-                String costText = new StringBuffer().append("")
-                        .append(GameScene.getInstance().getLevel().getWaveItemCount())
-                        .append("X").toString();
+                String costText = GameScene.getInstance().getLevel().getWaveItemCount() + "X";
                 GameConstants.font.drawString(
                         graphics,
                         costText,
@@ -78,11 +76,9 @@ public final class BuildOption {
                                         .getStringWidth(costText) >> 1)),
                         y + (this.sprite.getFrameHeight(32) + GameConstants.textOffsetY)
                                 + ((this.sprite.getFrameHeight(44) >> 1) - (GameConstants.font
-                                        .getFontHeight() >> 1)), 20);
+                                        .getFontHeight() >> 1)), Graphics.TOP | Graphics.LEFT);
             } else {
-                String costText = new StringBuffer().append("")
-                        .append(GameScene.getInstance().getLevel().getAreaItemCount())
-                        .append("X").toString();
+                String costText = GameScene.getInstance().getLevel().getAreaItemCount() + "X";
                 GameConstants.font.drawString(
                         graphics,
                         costText,
@@ -91,7 +87,7 @@ public final class BuildOption {
                                         .getStringWidth(costText) >> 1)),
                         y + (this.sprite.getFrameHeight(32) + GameConstants.textOffsetY)
                                 + ((this.sprite.getFrameHeight(44) >> 1) - (GameConstants.font
-                                        .getFontHeight() >> 1)), 20);
+                                        .getFontHeight() >> 1)), Graphics.TOP | Graphics.LEFT);
             }
         }
     }
