@@ -5,6 +5,7 @@ import com.garlevel.TowerDefender.Utility.InputHelper;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Credits screen: title, wrapped scrolling credits text and a back label at the bottom left.
@@ -44,12 +45,12 @@ public final class CreditsScreen {
     }
 
     public final void paint(Graphics g) {
-        g.drawRegion(com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage(), 0, 0, com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage().getWidth(), com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage().getHeight(), 1, 0, com.garlevel.TowerDefender.Utility.GameConstants.screenHeight - (com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage().getHeight() << 1), 20);
-        g.drawImage(com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage(), 0, com.garlevel.TowerDefender.Utility.GameConstants.screenHeight - com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage().getHeight(), 20);
+        g.drawRegion(com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage(), 0, 0, com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage().getWidth(), com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage().getHeight(), Sprite.TRANS_MIRROR_ROT180, 0, com.garlevel.TowerDefender.Utility.GameConstants.screenHeight - (com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage().getHeight() << 1), Graphics.TOP | Graphics.LEFT);
+        g.drawImage(com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage(), 0, com.garlevel.TowerDefender.Utility.GameConstants.screenHeight - com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage().getHeight(), Graphics.TOP | Graphics.LEFT);
         if (com.garlevel.TowerDefender.Utility.GameConstants.titleImage.isUnloaded()) {
             com.garlevel.TowerDefender.Utility.GameConstants.titleImage.load();
         }
-        g.drawImage(com.garlevel.TowerDefender.Utility.GameConstants.titleImage.getImage(), 0, titleY, 20);
+        g.drawImage(com.garlevel.TowerDefender.Utility.GameConstants.titleImage.getImage(), 0, titleY, Graphics.TOP | Graphics.LEFT);
         scrollBox.paint(g, textX, textY);
         // String 5 is the back label. Its tap area is tested in onPointerReleased.
         com.garlevel.TowerDefender.Utility.GameConstants.menuFont.drawString(g,(String) com.garlevel.TowerDefender.GameCanvas.getInstance().getStrings().elementAt(5), 0, com.garlevel.TowerDefender.Utility.GameConstants.screenHeight - com.garlevel.TowerDefender.Utility.GameConstants.menuFont.getFontHeight(), 0);

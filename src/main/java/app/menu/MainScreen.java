@@ -9,6 +9,7 @@ import util.ResourceLoader;
 import widgets.UiLabel;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * A screen built from the "/info.menuex" layout.
@@ -65,15 +66,15 @@ public final class MainScreen {
     }
 
     public final void paint(Graphics g) {
-        g.drawRegion(com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage(), 0, 0, com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage().getWidth(), com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage().getHeight(), 1, 0, com.garlevel.TowerDefender.Utility.GameConstants.screenHeight - (com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage().getHeight() << 1), 20);
-        g.drawImage(com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage(), 0, com.garlevel.TowerDefender.Utility.GameConstants.screenHeight - com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage().getHeight(), 20);
+        g.drawRegion(com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage(), 0, 0, com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage().getWidth(), com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage().getHeight(), Sprite.TRANS_MIRROR_ROT180, 0, com.garlevel.TowerDefender.Utility.GameConstants.screenHeight - (com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage().getHeight() << 1), Graphics.TOP | Graphics.LEFT);
+        g.drawImage(com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage(), 0, com.garlevel.TowerDefender.Utility.GameConstants.screenHeight - com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage().getHeight(), Graphics.TOP | Graphics.LEFT);
 
         if (com.garlevel.TowerDefender.Utility.GameConstants.titleImage.isUnloaded()) {
             com.garlevel.TowerDefender.Utility.GameConstants.titleImage.load();
         }
 
         // The title is drawn at minus its height, its top edge at y = -height.
-        g.drawImage(com.garlevel.TowerDefender.Utility.GameConstants.titleImage.getImage(), 0, (-com.garlevel.TowerDefender.Utility.GameConstants.titleImage.getImage().getHeight()), 20);
+        g.drawImage(com.garlevel.TowerDefender.Utility.GameConstants.titleImage.getImage(), 0, (-com.garlevel.TowerDefender.Utility.GameConstants.titleImage.getImage().getHeight()), Graphics.TOP | Graphics.LEFT);
         container.paint(g);
     }
 

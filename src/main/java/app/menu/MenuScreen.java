@@ -10,6 +10,7 @@ import sound.MusicManager;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Main menu: centred text items chosen with a cursor, a corner button and a title that slides up.
@@ -38,7 +39,7 @@ public final class MenuScreen {
     public MenuScreen(String[] menuItems, int numItems) {
         labels = new String[menuItems.length];
         for (int cntr = 0; cntr < menuItems.length; cntr++) {
-            labels[cntr] = new String("" + menuItems[cntr]);
+            labels[cntr] = menuItems[cntr];
         }
         this.menuHeight = com.garlevel.TowerDefender.Utility.GameConstants.menuFont.getFontHeight() * (labels.length << 1);
         if (MenuScreen.isLandscape()) {
@@ -94,28 +95,27 @@ public final class MenuScreen {
     }
 
     public final void paint(Graphics g) {
-        // Draws the background flipped vertically (transform 1, Sprite.TRANS_MIRROR_ROT180)
-        // directly above an upright copy at the bottom. Together they cover twice the image
-        // height. Anchor 20 is TOP|LEFT.
-        g.drawRegion(com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage(), 0, 0, com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage().getWidth(), com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage().getHeight(), 1, 0, com.garlevel.TowerDefender.Utility.GameConstants.screenHeight - (com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage().getHeight() << 1), 20);
-        g.drawImage(com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage(), 0, com.garlevel.TowerDefender.Utility.GameConstants.screenHeight - com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage().getHeight(), 20);
+        // Draws the background flipped vertically directly above an upright copy at the bottom.
+        // Together they cover twice the image height.
+        g.drawRegion(com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage(), 0, 0, com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage().getWidth(), com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage().getHeight(), Sprite.TRANS_MIRROR_ROT180, 0, com.garlevel.TowerDefender.Utility.GameConstants.screenHeight - (com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage().getHeight() << 1), Graphics.TOP | Graphics.LEFT);
+        g.drawImage(com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage(), 0, com.garlevel.TowerDefender.Utility.GameConstants.screenHeight - com.garlevel.TowerDefender.Utility.GameConstants.backgroundImage.getImage().getHeight(), Graphics.TOP | Graphics.LEFT);
         for (int cntr = 0; cntr < labels.length; cntr++) {
             String str = labels[cntr];
             // Palette 1 marks the selected row and palette 0 the others. Each label is centred on
             // its own width.
             if (cntr == this.cursor) {
                 com.garlevel.TowerDefender.Utility.GameConstants.menuFont.setPalette(1);
-                com.garlevel.TowerDefender.Utility.GameConstants.menuFont.drawString(g, str, (com.garlevel.TowerDefender.Utility.GameConstants.screenWidth >> 1) - (com.garlevel.TowerDefender.Utility.GameConstants.menuFont.getStringWidth(labels[cntr]) >> 1), this.itemY[cntr], 20);
+                com.garlevel.TowerDefender.Utility.GameConstants.menuFont.drawString(g, str, (com.garlevel.TowerDefender.Utility.GameConstants.screenWidth >> 1) - (com.garlevel.TowerDefender.Utility.GameConstants.menuFont.getStringWidth(labels[cntr]) >> 1), this.itemY[cntr], Graphics.TOP | Graphics.LEFT);
             } else {
                 com.garlevel.TowerDefender.Utility.GameConstants.menuFont.setPalette(0);
-                com.garlevel.TowerDefender.Utility.GameConstants.menuFont.drawString(g, str, (com.garlevel.TowerDefender.Utility.GameConstants.screenWidth >> 1) - (com.garlevel.TowerDefender.Utility.GameConstants.menuFont.getStringWidth(labels[cntr]) >> 1), this.itemY[cntr], 20);
+                com.garlevel.TowerDefender.Utility.GameConstants.menuFont.drawString(g, str, (com.garlevel.TowerDefender.Utility.GameConstants.screenWidth >> 1) - (com.garlevel.TowerDefender.Utility.GameConstants.menuFont.getStringWidth(labels[cntr]) >> 1), this.itemY[cntr], Graphics.TOP | Graphics.LEFT);
             }
         }
         // The title can be unloaded elsewhere, so it is reloaded on demand before drawing.
         if (com.garlevel.TowerDefender.Utility.GameConstants.titleImage.isUnloaded()) {
             com.garlevel.TowerDefender.Utility.GameConstants.titleImage.load();
         }
-        g.drawImage(com.garlevel.TowerDefender.Utility.GameConstants.titleImage.getImage(), 0, this.titleY, 20);
+        g.drawImage(com.garlevel.TowerDefender.Utility.GameConstants.titleImage.getImage(), 0, this.titleY, Graphics.TOP | Graphics.LEFT);
         if (this.buttonPressed) {
             g.drawImage(com.garlevel.TowerDefender.Utility.GameConstants.buttonPressedImage.getImage(), this.buttonX, this.buttonY, 0);
         } else {
