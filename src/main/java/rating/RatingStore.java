@@ -7,6 +7,8 @@ import com.garlevel.TowerDefender.Utility.InputHelper;
 
 import javax.microedition.lcdui.Graphics;
 
+import util.TextWrapper;
+
 /**
  * The prompt that asks the player to rate the game (canvas state 30), and the quiet exit (state
  * 31). Rating opens the store page; declining goes on. From the menu's exit both end the MIDlet;
@@ -74,7 +76,7 @@ public final class RatingStore {
     public void paint(Graphics g) {
         g.setColor(0x102040);
         g.fillRect(0, 0, GameConstants.screenWidth, GameConstants.screenHeight);
-        String[] lines = new util.TextWrapper(GameConstants.textFont, text(80), GameConstants.screenWidth - 40)
+        String[] lines = new TextWrapper(GameConstants.textFont, text(80), GameConstants.screenWidth - 40)
                 .wrap(text(80), GameConstants.screenWidth - 40);
         GameConstants.textFont.setPalette(0);
         GameConstants.textFont.drawLines(g, lines, 20, GameConstants.screenHeight / 3, GameConstants.screenWidth - 40, 0, Graphics.HCENTER);

@@ -1,5 +1,6 @@
 package ui;
 
+import util.ResourceLoader;
 import widgets.UiLabel;
 
 /**
@@ -12,13 +13,13 @@ public final class UiLoader {
     public static UiContainer load(byte[] data, int refWidth, int refHeight, int width, int height, boolean keepAspect) {
         UiContainer container = new UiContainer();
         String text = new String(data);
-        String[] lines = util.ResourceLoader.lines(text);
+        String[] lines = ResourceLoader.lines(text);
         for (int n = 0; n < lines.length; n++) {
             String line = lines[n].trim();
             if (line.length() == 0 || line.charAt(0) == '#')
                 continue;
             String kind = line.substring(0, line.indexOf(' '));
-            int[] values = util.ResourceLoader.numbers(line.substring(kind.length()));
+            int[] values = ResourceLoader.numbers(line.substring(kind.length()));
             int scaleX = width, scaleY = keepAspect ? width : height;
             int refY = keepAspect ? refWidth : refHeight;
             int x = values[1] * scaleX / refWidth, y = values[2] * scaleY / refY;

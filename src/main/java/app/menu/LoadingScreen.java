@@ -6,6 +6,7 @@ import com.garlevel.TowerDefender.Utility.InputHelper;
 
 import util.BitmapFont;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -91,7 +92,7 @@ public final class LoadingScreen {
         for (int level = 0; level < GameConstants.levelCount; level++) {
             if (InputHelper.isInside(cellX(level), cellY(level), cellSize(), cellSize(), x, y)) {
                 cursor = level;
-                handleKey(0, javax.microedition.lcdui.Canvas.FIRE);
+                handleKey(0, Canvas.FIRE);
             }
         }
     }

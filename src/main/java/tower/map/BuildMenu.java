@@ -7,6 +7,8 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
+import util.TextWrapper;
+
 /**
  * The build menu: a row of options over the map's lower part, entry 0 closing it. Off the path
  * every option but the wall is offered; on the path the area item, the wall and the wave item.
@@ -97,7 +99,7 @@ public final class BuildMenu {
         if (selected.type >= 91 && selected.type <= 96) {
             int width = GameConstants.screenWidth - 8;
             String text = GameConstants.ITEM_NAMES[selected.type - 91] + ": " + GameConstants.ITEM_DESCRIPTIONS[selected.type - 91];
-            String[] lines = new util.TextWrapper(GameConstants.textFont, text, width).wrap(text, width);
+            String[] lines = new TextWrapper(GameConstants.textFont, text, width).wrap(text, width);
             int height = lines.length * GameConstants.textFont.getFontHeight();
             g.setColor(0x000000);
             g.fillRect(0, top - height - 4, GameConstants.screenWidth, height + 4);

@@ -9,6 +9,7 @@ import entity.Enemy;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import render.ResourceLoader;
@@ -404,7 +405,7 @@ public final class GameScene {
                 if (gameState == 22)
                     upgradePanel.onPointerReleased(x, y);
                 else
-                    handleKey(0, javax.microedition.lcdui.Canvas.FIRE);
+                    handleKey(0, Canvas.FIRE);
                 break;
             case 16: {
                 int option = buildMenu.getOptionAt(x, y);
@@ -492,7 +493,7 @@ public final class GameScene {
         g.setColor(0xFFFFFF);
         g.drawRect(10, top, GameConstants.screenWidth - 20, height);
         GameConstants.TITLE_FONT.setPalette(gameState == 25 ? 1 : 0);
-        GameConstants.TITLE_FONT.drawString(g, text(gameState == 25 ? 85 : 86), GameConstants.screenWidth >> 1, top + GameConstants.TITLE_FONT.getFontHeight() >> 0, Graphics.HCENTER);
+        GameConstants.TITLE_FONT.drawString(g, text(gameState == 25 ? 85 : 86), GameConstants.screenWidth >> 1, top + GameConstants.TITLE_FONT.getFontHeight(), Graphics.HCENTER);
         GameConstants.TITLE_FONT.setPalette(0);
         GameConstants.NORMAL_FONT.drawString(g, text(87), GameConstants.screenWidth >> 1, top + GameConstants.TITLE_FONT.getFontHeight() * 5 / 2, Graphics.HCENTER);
     }

@@ -2,6 +2,8 @@ package com.garlevel.TowerDefender;
 
 import java.util.Vector;
 
+import util.ResourceLoader;
+
 /**
  * One level's rules, read from "/levels.txt": a block a level, begun by a line "level", then the
  * lines "money", "lives", "items" (wave items, area items), "entries" (a column and row for each
@@ -25,19 +27,19 @@ public final class Level {
         this.scene = scene;
         String text;
         try {
-            text = new String(util.ResourceLoader.load("/levels.txt"));
+            text = new String(ResourceLoader.load("/levels.txt"));
         } catch (java.io.IOException e) {
             throw new RuntimeException(e.toString());
         }
         int block = -1;
-        String[] lines = util.ResourceLoader.lines(text);
+        String[] lines = ResourceLoader.lines(text);
         for (int n = 0; n < lines.length; n++) {
             String line = lines[n].trim();
             if (line.equals("level")) {
                 block++;
             } else if (block == id && line.indexOf(' ') > 0) {
                 String key = line.substring(0, line.indexOf(' '));
-                int[] values = util.ResourceLoader.numbers(line.substring(key.length()));
+                int[] values = ResourceLoader.numbers(line.substring(key.length()));
                 if (key.equals("money")) {
                     money = values[0];
                 } else if (key.equals("lives")) {

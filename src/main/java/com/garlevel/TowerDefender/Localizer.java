@@ -2,6 +2,8 @@ package com.garlevel.TowerDefender;
 
 import java.util.Vector;
 
+import util.ResourceLoader;
+
 /**
  * Reads the language file: UTF-8 text, a line an entry, "index", then the text in English,
  * French, German and Russian, separated by tabs.
@@ -9,9 +11,9 @@ import java.util.Vector;
 public final class Localizer {
     public void load(Vector strings, String name, int language) {
         try {
-            String text = new String(util.ResourceLoader.load("/" + name), "UTF-8");
+            String text = new String(ResourceLoader.load("/" + name), "UTF-8");
             strings.removeAllElements();
-            String[] lines = util.ResourceLoader.lines(text);
+            String[] lines = ResourceLoader.lines(text);
             for (int n = 0; n < lines.length; n++) {
                 String line = lines[n];
                 int tab = line.indexOf('\t');

@@ -3,6 +3,7 @@ package com.garlevel.TowerDefender;
 import com.garlevel.TowerDefender.Utility.GameConstants;
 import com.garlevel.TowerDefender.Utility.InputHelper;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -73,6 +74,6 @@ public final class StartupScreen {
     /** A release on the pressed row chooses it. */
     public void onPointerReleased(int x, int y) {
         if (InputHelper.isInside(0, top() + cursor * rowHeight(), GameConstants.SCREEN_WIDTH, rowHeight(), x, y))
-            handleKey(0, javax.microedition.lcdui.Canvas.FIRE);
+            handleKey(0, Canvas.FIRE);
     }
 }

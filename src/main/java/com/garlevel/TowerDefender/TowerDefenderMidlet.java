@@ -1,5 +1,7 @@
 package com.garlevel.TowerDefender;
 
+import com.garlevel.TowerDefender.Utility.GameConstants;
+
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
@@ -54,8 +56,8 @@ public class TowerDefenderMidlet extends MIDlet {
 
     /** The rating prompt over a finished level, once for that level. */
     public void showRateUs() {
-        if (rateUsLevel != com.garlevel.TowerDefender.Utility.GameConstants.USER_CURRENT_LEVEL_ID) {
-            rateUsLevel = com.garlevel.TowerDefender.Utility.GameConstants.USER_CURRENT_LEVEL_ID;
+        if (rateUsLevel != GameConstants.USER_CURRENT_LEVEL_ID) {
+            rateUsLevel = GameConstants.USER_CURRENT_LEVEL_ID;
             RatingStore.showPrompt();
         }
     }

@@ -4,6 +4,8 @@ import com.garlevel.TowerDefender.Utility.GameConstants;
 
 import javax.microedition.lcdui.Graphics;
 
+import util.TextWrapper;
+
 /**
  * The first level's guide: a pointer on the tile to build on, and the hint shown before the first
  * build menu.
@@ -30,7 +32,7 @@ public final class Tutorial {
     public void paintHint(Graphics g) {
         String text = (String) GameCanvas.getInstance().getStrings().elementAt(83);
         int width = GameConstants.screenWidth - 40;
-        String[] lines = new util.TextWrapper(GameConstants.textFont, text, width).wrap(text, width);
+        String[] lines = new TextWrapper(GameConstants.textFont, text, width).wrap(text, width);
         int height = lines.length * GameConstants.textFont.getFontHeight() + 16;
         int top = (GameConstants.screenHeight - height) >> 1;
         g.setColor(0x000040);

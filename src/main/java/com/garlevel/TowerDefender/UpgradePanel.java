@@ -5,6 +5,7 @@ import com.garlevel.TowerDefender.Utility.InputHelper;
 
 import entity.BuildableEntity;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -82,7 +83,7 @@ public final class UpgradePanel {
         for (int i = 0; i < 2; i++) {
             if (InputHelper.isInside(20, top() + rowHeight() * (2 + i), GameConstants.screenWidth - 40, rowHeight(), x, y)) {
                 selection = i;
-                handleKey(0, javax.microedition.lcdui.Canvas.FIRE);
+                handleKey(0, Canvas.FIRE);
             }
         }
     }
