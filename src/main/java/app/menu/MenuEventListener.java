@@ -9,7 +9,7 @@ import ui.UiListener;
  * Reacts only to the control with id 2; other events are ignored.
  */
 final class MenuEventListener implements UiListener {
-    MenuEventListener(MainScreen aThis) {
+    MenuEventListener(MainScreen screen) {
     }
 
     // control 2 switches the canvas to state 4
