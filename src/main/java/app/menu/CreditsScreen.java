@@ -79,10 +79,10 @@ public final class CreditsScreen {
         if (InputHelper.isInside(0, com.garlevel.TowerDefender.Utility.GameConstants.screenHeight - com.garlevel.TowerDefender.Utility.GameConstants.menuFont.getFontHeight(), com.garlevel.TowerDefender.Utility.GameConstants.menuFont.getStringWidth("Homeme"), com.garlevel.TowerDefender.Utility.GameConstants.menuFont.getFontHeight() << 1, x, y)) {
             handleKey(Integer.MIN_VALUE, Canvas.FIRE);
         } else if (InputHelper.isInside(textX + (scrollBox.getWidth() >> 1) - com.garlevel.TowerDefender.Utility.GameConstants.arrowImage.getImage().getWidth(), textY, com.garlevel.TowerDefender.Utility.GameConstants.arrowImage.getImage().getWidth() << 1, com.garlevel.TowerDefender.Utility.GameConstants.arrowImage.getImage().getHeight() << 1, x, y)) {
-            System.out.println(" Scorle down");
+            System.out.println(" Scroll up");
             scrollBox.scrollOnPress(Canvas.KEY_NUM2, Canvas.UP);
         } else if (InputHelper.isInside(textX + (scrollBox.getWidth() >> 1) - com.garlevel.TowerDefender.Utility.GameConstants.arrowImage.getImage().getWidth(), textY + scrollBox.getHeight(), com.garlevel.TowerDefender.Utility.GameConstants.arrowImage.getImage().getWidth() << 1, com.garlevel.TowerDefender.Utility.GameConstants.arrowImage.getImage().getHeight() << 1, x, y)) {
-            System.out.println(" Scorle UP");
+            System.out.println(" Scroll down");
             scrollBox.scrollOnPress(Canvas.KEY_NUM8, Canvas.DOWN);
         }
     }
