@@ -28,20 +28,20 @@ public final class BuildOption {
     }
 
     public final void drawIcon(Graphics graphics, int x, int y) {
-        boolean flag = false;
+        boolean usable = false;
         // Frame usableFrame is drawn when usable and unusableFrame otherwise. Priced options are
         // usable once money reaches costValue; codes 97 and 98 are usable while their level item
         // count is above zero.
         if (this.type != 97 && this.type != 98) {
-            flag = GameScene.getInstance().getMoney() >= this.costValue;
+            usable = GameScene.getInstance().getMoney() >= this.costValue;
         } else if (this.type == 97
                 && GameScene.getInstance().getLevel().getWaveItemCount() > 0) {
-            flag = true;
+            usable = true;
         } else if (this.type == 98
                 && GameScene.getInstance().getLevel().getAreaItemCount() > 0) {
-            flag = true;
+            usable = true;
         }
-        if (flag) {
+        if (usable) {
             this.sprite.drawFrame(graphics, this.usableFrame, x, y, 0);
         } else {
             this.sprite.drawFrame(graphics, this.unusableFrame, x, y, 0);

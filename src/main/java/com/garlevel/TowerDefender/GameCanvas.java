@@ -361,8 +361,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 GameConstants.NORMAL_FONT.drawString(g, text, (GameConstants.SCREEN_WIDTH >> 1) - (GameConstants.NORMAL_FONT.getStringWidth(text) >> 1), GameConstants.SCREEN_HEIGHT - (GameConstants.SCREEN_HEIGHT >> 3), 0);
 
                 // The level id is zero-based, so id 0 is shown as level 1.
-                String text2 = "" + getInstance().strings.elementAt(7) + (GameConstants.USER_CURRENT_LEVEL_ID + 1) + " " + getInstance().strings.elementAt(71);
-                GameConstants.NORMAL_FONT.drawString(g, text2, (GameConstants.SCREEN_WIDTH >> 1) - (GameConstants.NORMAL_FONT.getStringWidth(text2) >> 1), (GameConstants.SCREEN_HEIGHT >> 3), 0);
+                String levelText = "" + getInstance().strings.elementAt(7) + (GameConstants.USER_CURRENT_LEVEL_ID + 1) + " " + getInstance().strings.elementAt(71);
+                GameConstants.NORMAL_FONT.drawString(g, levelText, (GameConstants.SCREEN_WIDTH >> 1) - (GameConstants.NORMAL_FONT.getStringWidth(levelText) >> 1), (GameConstants.SCREEN_HEIGHT >> 3), 0);
                 break;
 
             // Rate-us prompt once the scene reaches game state 25 or 29.
